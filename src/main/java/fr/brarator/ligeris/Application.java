@@ -1,0 +1,60 @@
+package fr.brarator.ligeris;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.StrictMode;
+
+import java.util.Timer;
+
+public class Application extends android.app.Application {
+
+  /**
+   * Set only in onCreate, so getContext and getInstance return null or throw before the
+   * application has been created.
+   */
+  private static Application APPLICATION = null;
+
+  private Typeface           fdiiableBoldFont;
+
+  private Timer              timer;
+
+  /**
+   * @return context
+   */
+  public static Context getContext() {
+    return APPLICATION.getApplicationContext();
+  }
+
+  /**
+   * retourne la classe Instance Singleton
+   *
+   * @return l'instance de l'application
+   */
+  public static Application getInstance() {
+    return APPLICATION;
+  }
+
+  public Typeface getFdiiableBoldFont() {
+    // The font is loaded once and cached; if loading fails the field stays null, so the next call
+    // tries again and callers must accept null.
+    if (this.fdiiableBoldFont == null) {
+      try {
+        this.fdiiableBoldFont = Typeface.createFromAsset(getAssets(), "fonts/Variable Bold.ttf");
+      }
+      catch (Exception e) {
+      }
+    }
+    return this.fdiiableBoldFont;
+  }
+
+  /**
+   * methode appele d√©s le demarage de l'application pour initialiser la classe Instance
+   */
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    Application.APPLICATION = this;
+    // Installs a VM policy built with no detections enabled.
+    StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+  }
+}

@@ -1,0 +1,95 @@
+package fr.brarator.ligeris.fragments;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.toolbox.Volley;
+
+import fr.brarator.ligeris.R;
+import fr.brarator.ligeris.events.ApplicationEvents;
+import fr.brarator.ligeris.network.NetworkTasks;
+import fr.brarator.ligeris.utils.SharedPrefs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ViewById;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Confirms an account by comparing the entered code with the one stored in SharedPrefs, then sends
+ * the stored token and code to the server.
+ */
+@EFragment(R.layout.register_by_code_fragment)
+public class RegisterByCodeFragment extends Fragment{
+
+    /**
+     * The result event's destination must equal this value. It is not the class name.
+     */
+    public static String TAG = "RegistrationFragment";
+    @ViewById(R.id.validateRegistration)
+    Button validateButton;
+    @ViewById(R.id.dash_progress)
+    LinearLayout progressLayout;
+    @ViewById(R.id.message_activation)
+    TextView activationMessage;
+    @ViewById(R.id.code_edittext)
+    EditText activationCodeEdit;
+
+    /**
+     * Returns the subclass so that views and clicks are bound.
+     */
+    public static RegisterByCodeFragment newInstance() {
+        return new RegisterByCodeFragment_();
+    }
+
+    @AfterViews
+    public void afterViews() {
+        if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    @Click(R.id.back_button)
+    public void backButtonClicked() {
+       getActivity().onBackPressed();
+    }
+
+    @Subscribe
+    public void onEvent(ApplicationEvents.registerUser registerUserEvent) {
+        // On either outcome the progress indicator is hidden. validateButton is never enabled
+        // again here, so after a failure the user cannot retry from this view.
+        if(registerUserEvent.destination.equalsIgnoreCase(TAG)){
+            if(registerUserEvent.success){
+                progressLayout.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Compte activé, Connectez-Vous avec votre email et mot de passe. ", Toast.LENGTH_LONG).show();
+                EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(LoginFragment.newInstance()));
+            }else {
+                progressLayout.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Probléme activation du compte.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+    @Click(R.id.validateRegistration)
+    public void validateClicked(){
+     validateButton.setEnabled(false);
+     progressLayout.setVisibility(View.VISIBLE);
+     // The check runs on the client and ignores case. On a mismatch no request is sent, and the
+     // progress stays visible with the button still disabled.
+     if(SharedPrefs.getString(getContext(),SharedPrefs.SECURITY_CODE).equalsIgnoreCase(activationCodeEdit.getText().toString())){
+         Map<String, String> registerData = new HashMap<String,String>();
+         registerData.put("token",SharedPrefs.getString(getContext(),SharedPrefs.TOKEN));
+         registerData.put("code",SharedPrefs.getString(getContext(),SharedPrefs.SECURITY_CODE));
+         Volley.newRequestQueue(getContext()).add(NetworkTasks.registerBYCodeUser(registerData));
+     }else {
+      activationMessage.setText("Votre code d'activation n'est pas valide !");
+     }
+    }
+}
