@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import fr.brarator.library.utils.Logr;
+import fr.brarator.ligeris.utils.Logr;
 import fr.brarator.ligeris.R;
 import fr.brarator.ligeris.events.ApplicationEvents;
 import fr.brarator.ligeris.models.ContactModel;

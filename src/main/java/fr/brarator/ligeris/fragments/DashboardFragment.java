@@ -44,7 +44,7 @@ import fr.brarator.ligeris.utils.BraratorLocataireManager;
 import fr.brarator.ligeris.utils.Constants;
 import fr.brarator.ligeris.utils.Logr;
 import fr.brarator.ligeris.utils.NetworkUtils;
-import fr.brarator.ligeris.views.RoundImage.RoundedTransformationBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
 import java.util.ArrayList;
 

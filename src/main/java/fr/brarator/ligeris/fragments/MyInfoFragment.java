@@ -39,7 +39,7 @@ import fr.brarator.ligeris.network.NetworkTasks;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
 import fr.brarator.ligeris.utils.PicassoCircleTransform;
 import fr.brarator.ligeris.utils.RecyclerItemClickListener;
-import fr.brarator.ligeris.views.RoundImage.RoundedTransformationBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
 import java.io.File;
 import java.io.IOException;

@@ -31,7 +31,7 @@ import fr.brarator.ligeris.models.TypeEmployementContractModel;
 import fr.brarator.ligeris.network.NetworkTasks;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
 import fr.brarator.ligeris.utils.Tools;
-import fr.brarator.ligeris.views.RoundImage.RoundedTransformationBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

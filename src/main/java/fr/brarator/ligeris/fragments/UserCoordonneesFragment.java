@@ -27,7 +27,7 @@ import fr.brarator.ligeris.models.TenantModel;
 import fr.brarator.ligeris.network.NetworkTasks;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
 import fr.brarator.ligeris.utils.NetworkUtils;
-import fr.brarator.ligeris.views.RoundImage.RoundedTransformationBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
 import java.util.HashMap;
 

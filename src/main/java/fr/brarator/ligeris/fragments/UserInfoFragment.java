@@ -12,7 +12,7 @@ import fr.brarator.ligeris.R;
 import fr.brarator.ligeris.events.ApplicationEvents;
 import fr.brarator.ligeris.models.TenantModel;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
-import fr.brarator.ligeris.views.RoundImage.RoundedTransformationBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;

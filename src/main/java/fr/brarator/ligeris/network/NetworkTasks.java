@@ -394,7 +394,7 @@ public class NetworkTasks {
                     } else {
                         JSONObject succesObj = jsonSucResponse.getJSONObject("getFileData");
                         Log.i("succesObj", response);
-                        fr.brarator.library.FileHelper.base64DecodePdf(context, fileName, succesObj.getString("data"));
+                        FileHelper.base64DecodePdf(context, fileName, succesObj.getString("data"));
 
 
                         EventBus.getDefault().post(new ApplicationEvents.
@@ -1118,7 +1118,7 @@ public class NetworkTasks {
                 BraratorManager.getInstance().getPhpSessId(),
                 BraratorManager.getInstance().getServerId(), success, RequestHandler.errorListener(TAG)) {
             @Override
-            protected Map<String, String> getRequestParams() {
+            protected Map<String, String> getParams() {
                 return params;
             }
         };
@@ -1150,7 +1150,7 @@ public class NetworkTasks {
                 BraratorManager.getInstance().getPhpSessId(),
                 BraratorManager.getInstance().getServerId(), success, RequestHandler.errorListener(TAG)) {
             @Override
-            protected Map<String, String> getRequestParams() {
+            protected Map<String, String> getParams() {
                 return params;
             }
         };
@@ -1186,7 +1186,7 @@ public class NetworkTasks {
                 phpSessdId,
                 serverId, success, RequestHandler.errorListener(TAG)) {
             @Override
-            protected Map<String, String> getRequestParams() {
+            protected Map<String, String> getParams() {
                 return params;
             }
         };
@@ -1276,7 +1276,7 @@ public class NetworkTasks {
                 phpSessdId,
                 serverId, success, RequestHandler.errorListener(TAG)) {
             @Override
-            protected Map<String, String> getRequestParams() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The bitmap is encoded again each time Volley asks for the body params.
                 params.put("picture", ImageHelper.encodeToBase64(profilePic));
@@ -1946,7 +1946,7 @@ public class NetworkTasks {
                 phpSessdId,
                 serverId, success, RequestHandler.errorListener(TAG)) {
             @Override
-            protected Map<String, String> getRequestParams() {
+            protected Map<String, String> getParams() {
                 return params;
             }
         };

@@ -2,7 +2,7 @@ package fr.brarator.tenant.model;
 
 import android.util.Log;
 
-import fr.brarator.library.Tools;
+import fr.brarator.library.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -146,7 +146,7 @@ public class OccupantModel {
     @Override
     public String toString() {
         // Last name, then first name, separated by a space. Each part goes through
-        // Tools.nullFilter before being joined.
-        return Tools.nullFilter(lastName)+" "+Tools.nullFilter(firstName);
+        // Utils.nullFilter before being joined.
+        return Utils.nullFilter(lastName)+" "+Utils.nullFilter(firstName);
     }
 }

@@ -12,7 +12,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-import fr.brarator.library.Tools;
+import fr.brarator.library.Utils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -80,9 +80,9 @@ public class RequestHandler {
     public Boolean login(String email, String password, String wsSeparator, String url) {
         initRoperties();
         try {
-            int md5 = Tools.randInt(10000, 90000);
+            int md5 = Utils.randInt(10000, 90000);
 
-            url += "/ws/soap/" + "login/parameters/" + Tools.encode(email + wsSeparator + password + wsSeparator + md5 + wsSeparator) + "/rand/" + md5;
+            url += "/ws/soap/" + "login/parameters/" + Utils.encode(email + wsSeparator + password + wsSeparator + md5 + wsSeparator) + "/rand/" + md5;
             URL endpoint = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) endpoint.openConnection();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

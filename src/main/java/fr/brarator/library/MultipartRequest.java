@@ -1,4 +1,4 @@
-package fr.brarator.ligeris.utils;
+package fr.brarator.library;
 
 import android.graphics.Bitmap;
 
@@ -28,7 +28,7 @@ import org.apache.http.util.CharsetUtils;
  * Volley POST that sends text, bitmaps and files as one multipart body, built once in the
  * constructor.
  */
-public class MultipartRequestLigeris extends StringRequest {
+public class MultipartRequest extends StringRequest {
 
 	HttpEntity entity;
 	private String mServerId,mCookieValue,mBoundary; // boundary information
@@ -53,7 +53,7 @@ public class MultipartRequestLigeris extends StringRequest {
 	 * @param filesPart
 	 *            set null if you do not wanna add a File part
 	 */
-	public MultipartRequestLigeris(String url, String cookieString,String serverId,Response.Listener<String> listener, Response.ErrorListener errorListener,
+	public MultipartRequest(String url, String cookieString,String serverId,Response.Listener<String> listener, Response.ErrorListener errorListener,
 			Map<String, String> stringPart, Map<String, Bitmap> bitmapsPart, Map<String, File> filesPart) {
 
 		super(Method.POST, url, listener, errorListener);
