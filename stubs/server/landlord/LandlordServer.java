@@ -41,7 +41,7 @@ public class LandlordServer {
     static final String WS_SEPARATOR = "@SEPARATOR_PLACEHOLDER_";
     /** The separator of the registration parameters. */
     static final String REGISTER_SEPARATOR = "@4R30n_";
-    static final String DEFAULT_SEED = "stubs/server/seed.json";
+    public static final String DEFAULT_SEED_PATH = "stubs/server/seed.json";
 
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final JsonNodeFactory NODES = JsonNodeFactory.instance;
@@ -57,12 +57,14 @@ public class LandlordServer {
     private final Map<String, ObjectNode> payments = new HashMap<>();
     /** The user of the call being answered. */
     private String user;
+    /** The addresses of the requests received, in order. */
+    private final List<String> received = new ArrayList<>();
     private long lastStamp;
     private int nextId = 10000;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        LandlordServer server = start(port, new File(DEFAULT_SEED));
+        LandlordServer server = start(port, new File(DEFAULT_SEED_PATH));
         System.out.println("Landlord stand-in listening on http://localhost:" + server.port());
     }
 
@@ -102,6 +104,11 @@ public class LandlordServer {
         return db.deepCopy();
     }
 
+    /** The addresses of the requests received so far, in order. */
+    public synchronized List<String> received() {
+        return new ArrayList<>(received);
+    }
+
     /** A stored file (notice, attachment, avatar), or null. */
     public synchronized byte[] file(String name) {
         return files.get(name);
@@ -115,6 +122,7 @@ public class LandlordServer {
             Request request = new Request(exchange);
             Object reply;
             synchronized (this) {
+                received.add(request.base + request.path);
                 reply = route(request, exchange);
             }
             if (reply instanceof JsonNode)
@@ -166,7 +174,7 @@ public class LandlordServer {
         if (p.equals("/ws/soap/ListCustomer"))
             return listCustomer(r);
         if (p.equals("/ws/soap/GetNews"))
-            return wrap("getNews", object("news", params(db.get("news"))));
+            return news(r);
         if (p.equals("/ws/soap/RegisterTenant"))
             return registerTenant(r);
         if (p.equals("/ws/soap/RegisterValidationTenant"))
@@ -347,11 +355,27 @@ public class LandlordServer {
         return error("Email ou mot de passe incorrect");
     }
 
-    /** The landlords; each one's web services are this server, at the address the app used. */
+    /** The news, with their pictures at this server's address. */
+    private Object news(Request r) {
+        ArrayNode news = NODES.arrayNode();
+        for (JsonNode item : db.get("news"))
+            news.add(((ObjectNode) item.deepCopy()).put("picture", r.base + item.get("picture").asText()));
+        return wrap("getNews", object("news", params(news)));
+    }
+
+    /** This server under another name than the one the request used. */
+    private String otherName(Request r) {
+        return r.base.contains("://localhost") ? r.base.replace("://localhost", "://127.0.0.1") : "http://localhost:" + port();
+    }
+
+    /**
+     * The landlords; each one's web services are this server, at the address the app used, or
+     * under its other name for a landlord marked so.
+     */
     private Object listCustomer(Request r) {
         ArrayNode customers = NODES.arrayNode();
         for (JsonNode customer : db.get("customers"))
-            customers.add(((ObjectNode) customer.deepCopy()).put("url", r.base));
+            customers.add(((ObjectNode) customer.deepCopy()).put("url", customer.path("otherName").asBoolean() ? otherName(r) : r.base).without("otherName"));
         return wrap("listCustomer", object("customerList", params(customers)));
     }
 
@@ -564,7 +588,7 @@ public class LandlordServer {
 
         // The bank is reached under another name of this server, so that its page does not start
         // with the app's COMPANY_URL; it sends the payer back to COMPANY_URL.
-        String bank = r.base.contains("://localhost") ? r.base.replace("://localhost", "://127.0.0.1") : "http://localhost:" + port();
+        String bank = otherName(r);
         ObjectNode params = NODES.objectNode();
         params.put("token", token);
         params.put("amount", cents);

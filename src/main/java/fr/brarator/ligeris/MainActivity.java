@@ -104,6 +104,7 @@ public class MainActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe

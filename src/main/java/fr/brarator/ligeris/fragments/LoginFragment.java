@@ -163,7 +163,9 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
             return;
         progress.setVisibility(View.GONE);
         if (NetworkResponseListener.SUCCESS.equals(response)) {
+            // The dashboard takes over the navigation; this screen's activity is done.
             startActivity(new Intent(getActivity(), DashboardActivity.class));
+            getActivity().finish();
         } else if (NetworkResponseListener.FAIL.equals(response)) {
             Toast.makeText(getContext(), getString(R.string.msg_error), Toast.LENGTH_LONG).show();
         }

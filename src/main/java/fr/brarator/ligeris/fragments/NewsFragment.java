@@ -170,7 +170,7 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
             Log.i("getNews", Constants.COMPANY_URL + BraratorLocataireManager.getInstance().getNews());
             /** loading image */
             Picasso.with(getContext())
-                    .load(Constants.COMPANY_URL + BraratorLocataireManager.getInstance().getNews().get(0).getPhoto())
+                    .load(BraratorLocataireManager.getInstance().getNews().get(0).getPhoto())
                     .into(thumbnail);
 
             /** putting info text in the top of the card */

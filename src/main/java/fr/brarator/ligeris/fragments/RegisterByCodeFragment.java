@@ -33,9 +33,9 @@ import org.greenrobot.eventbus.Subscribe;
 public class RegisterByCodeFragment extends Fragment{
 
     /**
-     * The result event's destination must equal this value. It is not the class name.
+     * The result event's destination must equal this value.
      */
-    public static String TAG = "RegistrationFragment";
+    public static String TAG = "RegisterByCodeFragment";
     @ViewById(R.id.validateRegistration)
     Button validateButton;
     @ViewById(R.id.dash_progress)
@@ -55,6 +55,12 @@ public class RegisterByCodeFragment extends Fragment{
     @AfterViews
     public void afterViews() {
         if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Click(R.id.back_button)
@@ -82,7 +88,7 @@ public class RegisterByCodeFragment extends Fragment{
      validateButton.setEnabled(false);
      progressLayout.setVisibility(View.VISIBLE);
      // The check runs on the client and ignores case. On a mismatch no request is sent, and the
-     // progress stays visible with the button still disabled.
+     // user may type the code again.
      if(SharedPrefs.getString(getContext(),SharedPrefs.SECURITY_CODE).equalsIgnoreCase(activationCodeEdit.getText().toString())){
          Map<String, String> registerData = new HashMap<String,String>();
          registerData.put("token",SharedPrefs.getString(getContext(),SharedPrefs.TOKEN));
@@ -90,6 +96,8 @@ public class RegisterByCodeFragment extends Fragment{
          Volley.newRequestQueue(getContext()).add(NetworkTasks.registerBYCodeUser(registerData));
      }else {
       activationMessage.setText("Votre code d'activation n'est pas valide !");
+      validateButton.setEnabled(true);
+      progressLayout.setVisibility(View.GONE);
      }
     }
 }

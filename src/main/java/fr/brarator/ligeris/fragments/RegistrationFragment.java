@@ -153,6 +153,12 @@ public class RegistrationFragment extends Fragment{
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Click(R.id.registration_birthDate)
     public void birthDateClicked() {
         Calendar calendar = Calendar.getInstance();

@@ -87,7 +87,10 @@ public class RequestHandler {
             HttpURLConnection conn = (HttpURLConnection) endpoint.openConnection();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 Map<String, List<String>> headerFields = conn.getHeaderFields();
-                List<String> cookiesHeader = headerFields.get("Set-Cookie");
+                // Header names are case-insensitive: a server may send "Set-cookie".
+                List<String> cookiesHeader = null;
+                for (Map.Entry<String, List<String>> header : headerFields.entrySet())
+                    if ("Set-Cookie".equalsIgnoreCase(header.getKey())) cookiesHeader = header.getValue();
                 CookieManager msCookieManager = new CookieManager();
                 if (cookiesHeader != null) {
                     for (String cookie : cookiesHeader) {
