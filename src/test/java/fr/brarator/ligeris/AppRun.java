@@ -52,16 +52,22 @@ public abstract class AppRun {
 
     @After
     public void stopAll() {
-        for (ActivityController<?> activity : activities)
-            activity.pause().stop().destroy();
+        server.stop();
+        for (ActivityController<?> activity : activities) {
+            try {
+                activity.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // An activity that the app finished already may refuse a second end.
+            }
+        }
         // The app's subscribers and shared holders live as long as the process: a new run starts
         // without them.
         Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
         for (Object subscriber : new ArrayList<>(subscribers.keySet()))
             EventBus.getDefault().unregister(subscriber);
         BraratorLocataireManager.getInstance().clear();
+        fr.brarator.ligeris.adapters.MonthListAdapter.getItemMap().clear();
         ReflectionHelpers.setStaticField(com.squareup.picasso.Picasso.class, "singleton", null);
-        server.stop();
     }
 
     /** Lets the main thread run until the condition holds (requests answer on other threads). */

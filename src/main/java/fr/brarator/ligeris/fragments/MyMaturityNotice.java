@@ -169,6 +169,7 @@ public class MyMaturityNotice extends Fragment {
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         documentsSpinner.setAdapter(adapter);
+        documentsSpinner.setSelection(BraratorLocataireManager.getInstance().getContractPosition());
     }
 
     @Subscribe
@@ -182,15 +183,16 @@ public class MyMaturityNotice extends Fragment {
         progressDialog.dismiss();
 
         if (msg.destination.equalsIgnoreCase(MyMaturityNotice.TAG) && msg.status) {
+            subscriptionSwitch.setOnCheckedChangeListener(null);
             if (BraratorLocataireManager.getInstance().getAvisEcheance().size() > 0) {
                 // An active value of "1" means subscribed, matching the "1"/"0" sent on update.
-                // Anything else only relabels the switch and leaves it as it is.
                 if (BraratorLocataireManager.getInstance().getAvisEcheance().get(contratPosition)
                         .getContrats().getActive().equals("1")) {
                     subscriptionSwitch.setChecked(true);
                     subscriptionSwitch.setText("Activé");
                 } else {
                     subscriptionSwitch.setText("Non activé");
+                    subscriptionSwitch.setChecked(false);
                 }
             }
 
@@ -210,9 +212,8 @@ public class MyMaturityNotice extends Fragment {
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog,@NonNull DialogAction which) {
-                                        // The update always targets the first contract of the
-                                        // tenant, whatever the spinner shows.
-                                        ContratModel contrat = BraratorLocataireManager.getInstance().getTenant().getContrats().get(0);
+                                        // The update targets the contract the spinner shows.
+                                        ContratModel contrat = BraratorLocataireManager.getInstance().getTenant().getContrats().get(contratPosition);
                                             RequestQueue queue = Volley.newRequestQueue(getContext());
                                             queue.add(NetworkTasks.updateSubscriptionService(
                                                     contrat.getId(), "DRN", isChecked ? "1" : "0"));

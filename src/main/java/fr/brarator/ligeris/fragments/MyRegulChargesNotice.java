@@ -204,6 +204,7 @@ public class MyRegulChargesNotice extends Fragment {
                 .getTenant().getContrats());
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         documentsSpinner.setAdapter(dataAdapter);
+        documentsSpinner.setSelection(BraratorLocataireManager.getInstance().getContractPosition());
     }
 
 
@@ -234,6 +235,7 @@ public class MyRegulChargesNotice extends Fragment {
         if (networkTaskStatus.destination.equalsIgnoreCase(TAG) && networkTaskStatus.status) {
 
             // The switch is synchronised only when data exists; "1" means subscribed.
+            subscriptionSwitch.setOnCheckedChangeListener(null);
             if (BraratorLocataireManager.getInstance().getAvisEcheance().size() > 0) {
                 if (BraratorLocataireManager.getInstance().getAvisEcheance().get(contratPosition).getContrats().getActive().equals("1")) {
                     subscriptionSwitch.setChecked(true);
@@ -271,9 +273,8 @@ public class MyRegulChargesNotice extends Fragment {
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                        // The update request uses the first contract of the
-                                        // tenant, not the selected contract.
-                                        ContratModel contractLeaseModel = BraratorLocataireManager.getInstance().getTenant().getContrats().get(0);
+                                        // The update request uses the selected contract.
+                                        ContratModel contractLeaseModel = BraratorLocataireManager.getInstance().getTenant().getContrats().get(contratPosition);
 
                                         Volley.newRequestQueue(getContext()).add(NetworkTasks.updateSubscriptionService(contractLeaseModel.getId(), "RC", isChecked ? "1" : "0"));
                                         dialog.dismiss();

@@ -156,10 +156,9 @@ public class RentReceiptsFragment extends Fragment {
     private void downloadReceipt(int position) {
 
         requestParams = new HashMap<String, String>();
-        requestParams.put("idContract", ((ContratModel)BraratorLocataireManager.getInstance().getTenant().getContrats().
-                get(BraratorLocataireManager.getInstance().getContractPosition())).getId());
-
         ArrayList<DocumentModel> documents = BraratorLocataireManager.getInstance().getDocModel();
+        // The list holds the receipts of every contract: each is asked for under its own.
+        requestParams.put("idContract", documents.get(position).getId_contrat());
 
         // The position is the row index of the receipts list, which is built from the same
         // getDocModel list in the same order, so the index maps straight to a document.
@@ -454,6 +453,7 @@ public class RentReceiptsFragment extends Fragment {
 
             // attaching data adapter to spinner
             contractSpinner.setAdapter(dataAdapter);
+            contractSpinner.setSelection(BraratorLocataireManager.getInstance().getContractPosition());
         }
     }
 

@@ -376,8 +376,7 @@ public class NetworkTasks {
     }
 
     /**
-     * The file is saved as className + "_" + doc + ".pdf", for example "Bill_7.pdf". This uses the
-     * library FileHelper, not the app's own.
+     * The file is saved as className + "_" + doc + ".pdf", for example "Bill_7.pdf".
      */
     public static Response.Listener<String> SuccessResponseForDownloadingGetFiledata(String doc, final Context context, String className) {
         final String fileName = className + "_" + doc + ".pdf";

@@ -1,0 +1,88 @@
+package fr.brarator.ligeris;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import fr.brarator.ligeris.activities.DashboardActivity;
+import fr.brarator.ligeris.utils.BraratorLocataireManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 9: the rent receipts: one receipt, or the months chosen, downloaded as a PDF and opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptsTest extends AppRun {
+
+    private DashboardActivity dashboard;
+
+    private View openReceipts() throws Exception {
+        dashboard = signIn();
+        waitFor(() -> BraratorLocataireManager.getInstance().getDocModel() != null);
+        click(screen(dashboard).getView(), R.id.myDoc);
+        idle();
+        click(screen(dashboard).getView(), R.id.my_documents_rent_receipts_btn);
+        idle();
+        return screen(dashboard).getView();
+    }
+
+    /** The text of the PDF that was written and handed to a viewer. */
+    static String openedPdf(DashboardActivity dashboard) throws Exception {
+        waitFor(() -> {
+            Intent next = shadowOf(dashboard).peekNextStartedActivity();
+            return next != null && next.hasExtra(Intent.EXTRA_INTENT);
+        });
+        Intent view = shadowOf(dashboard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", view.getType());
+        return new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
+    public void downloadsOneReceiptOrTheMonthsChosen() throws Exception {
+        View receipts = openReceipts();
+        ListView list = (ListView) receipts.findViewById(R.id.documents_receipts_files_list);
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals("Ma quittance N° 202610", list.getAdapter().getItem(5));
+
+        // A receipt of the second contract, while the first is chosen.
+        list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
+        String one = openedPdf(dashboard);
+        assertTrue(one.contains("Quittance Q-2026-10"));
+        assertTrue(one.contains("LOC/2023-0117"));
+
+        // January and February 2026 of the first contract.
+        while (!text(receipts, R.id.documents_receipts_year).equals("2026"))
+            click(receipts, R.id.documents_receipts_prev_year_btn);
+        idle();
+        GridView months = (GridView) receipts.findViewById(R.id.gridview);
+        months.performItemClick(months.getChildAt(0), 0, 0);
+        months.performItemClick(months.getChildAt(1), 1, 1);
+        click(receipts, R.id.documents_receipts_download_btn);
+        String chosen = openedPdf(dashboard);
+        assertTrue(chosen.contains("Quittance Q-2026-01"));
+        assertTrue(chosen.contains("Quittance Q-2026-02"));
+        assertTrue(!chosen.contains("Q-2025-12"));
+    }
+
+    @Test
+    public void noMonthChosenIsRefused() throws Exception {
+        View receipts = openReceipts();
+        click(receipts, R.id.documents_receipts_download_btn);
+        assertEquals("Vous devez sélectionner au moins un mois", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertTrue(server.received().stream().noneMatch(r -> r.endsWith("/DownloadReceipts")));
+    }
+}
