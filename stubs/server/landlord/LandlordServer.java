@@ -648,7 +648,7 @@ public class LandlordServer {
         ArrayNode claims = NODES.arrayNode();
         for (JsonNode claim : tenant.get("claims"))
             if (claim.get("closed").asBoolean() == closed)
-                claims.add(((ObjectNode) claim.deepCopy()).without(Arrays.asList("closed", "ID_CONTRACT", "event")));
+                claims.add(((ObjectNode) claim.deepCopy()).without(Arrays.asList("closed", "quitus", "ID_CONTRACT", "event")));
         return wrap(name, object("claims", params(claims)));
     }
 
@@ -735,16 +735,23 @@ public class LandlordServer {
         return success("addFollow");
     }
 
+    /**
+     * The tenant's quitus on a claim: the intervention done or not, the problem solved or not. A
+     * pending claim is closed by it; a claim takes one quitus.
+     */
     private Object quitus(ObjectNode tenant, Request r) {
-        ObjectNode claim = pendingClaim(tenant, r.field("idDemand"));
+        ObjectNode claim = (ObjectNode) find(tenant.get("claims"), "ID_DEMANDE", r.field("idDemand"));
         if (claim == null)
-            return error("Demande inconnue ou close");
+            return error("Demande inconnue");
+        if (claim.path("quitus").asBoolean())
+            return error("Le quitus de cette demande a déjà été donné");
         claim.put("closed", true);
+        claim.put("quitus", true);
         follow(claim, "Clos", "Quitus : rendez-vous réalisé : " + ("true".equals(r.field("rdvDone")) ? "oui" : "non")
                 + ", problème résolu : " + ("true".equals(r.field("problemSolved")) ? "oui" : "non"), "Locataire");
         ObjectNode reply = NODES.objectNode();
         reply.put("status", "success");
-        reply.put("message", "Votre demande " + claim.get("NUMERO_PH").asText() + " est close");
+        reply.put("message", "Votre quitus sur la demande " + claim.get("NUMERO_PH").asText() + " est enregistré");
         return wrap("quitusClaim", reply);
     }
 

@@ -940,9 +940,9 @@ public class AddClaimFragment extends Fragment {
             catLabel.setTextColor(resources.getColor(R.color.color_dark_gray));
         }
 
-        // The kind check compares against Mob_about, not the Mob_my_claim_kind prompt that
-        // ClaimKinds puts at position 0.
-        if (kindSpinner.getSelectedItem().equals(getActivity().getString(R.string.Mob_about))) {
+        // The kind check compares against the Mob_my_claim_kind prompt that ClaimKinds puts at
+        // position 0.
+        if (kindSpinner.getSelectedItem().equals(getActivity().getString(R.string.Mob_my_claim_kind))) {
             errorMessage += "- " + getResources().getString(R.string.Mob_error_the_claim_kind_is_mandatory) + " !\n";
             kindLabel.setTextColor(resources.getColor(R.color.color_red));
             isValid = true;
@@ -1057,16 +1057,16 @@ public class AddClaimFragment extends Fragment {
         String reason = reasons.get(reasonsSpinner.getSelectedItemPosition() - 1).getID();
         String type = types.get(typeSpinner.getSelectedItemPosition() - 1).getID();
 
-        // One parameter is sent per hour slot, from availabilityDates_0 to _4. A later day with
-        // the same slot replaces the earlier value. Month is 0-based, so month 0 and day 5 give
-        // "-01-05".
+        // One parameter is sent per slot chosen, availabilityDates_0 onward. Month is 0-based, so
+        // month 0 and day 5 give "-01-05".
+        int slot = 0;
         for (DateAdapter.Day day : selectedDays.values()) {
             for (int h = 0; h < 5; h++) {
                 if (day.getHour(h) != null) {
 
                     claim.setAVAILABILITY(day.getYear() + "-" + String.format("%02d", day.getMonth() + 1) + "-" + String.format("%02d", day.getNumber()) + "_" + day.getHour(h));
 
-                    params.put("availabilityDates_" + h, day.getYear() + "-" + String.format("%02d", day.getMonth() + 1) + "-" + String.format("%02d", day.getNumber()) + "_" + day.getHour(h));
+                    params.put("availabilityDates_" + slot++, day.getYear() + "-" + String.format("%02d", day.getMonth() + 1) + "-" + String.format("%02d", day.getNumber()) + "_" + day.getHour(h));
                 }
             }
         }

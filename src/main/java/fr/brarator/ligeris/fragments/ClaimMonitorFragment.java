@@ -873,7 +873,27 @@ public class ClaimMonitorFragment extends Fragment {
     public void onEvent(ApplicationEvents.NetworkTaskDone done) {
         // Reacts only to network results addressed to this fragment's TAG.
         if (done.destination.equalsIgnoreCase(TAG)) {
-            Toast.makeText(getActivity(), "Votre suivi a bien été pris en compte et sera traité dans les meilleurs délais.", Toast.LENGTH_LONG).show();
+            if (done.success) {
+                // The claims are read again when their screen shows next, follow-up included.
+                BraratorLocataireManager.getInstance().setClaims(null);
+                Toast.makeText(getActivity(), "Votre suivi a bien été pris en compte et sera traité dans les meilleurs délais.", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(getActivity(), getString(R.string.msg_error), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Subscribe
+    public void onEvent(ApplicationEvents.sendQuitusTaskDone done) {
+        // Reacts only to quitus results addressed to this fragment's TAG; an empty message is a
+        // success.
+        if (done.destination.equalsIgnoreCase(TAG)) {
+            if (done.msg.isEmpty()) {
+                BraratorLocataireManager.getInstance().setClaimsHistory(null);
+                Toast.makeText(getActivity(), "Votre quitus a bien été pris en compte.", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(getActivity(), done.msg, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
