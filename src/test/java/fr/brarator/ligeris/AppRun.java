@@ -128,6 +128,29 @@ public abstract class AppRun {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Taps a row of a list, as a finger does. */
+    public static void tap(android.support.v7.widget.RecyclerView list, int position) throws Exception {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** From the dashboard, the screen of one row of "my folder". */
+    public Fragment openFolder(DashboardActivity dashboard, int row) throws Exception {
+        waitFor(() -> BraratorLocataireManager.getInstance().getDocModel() != null
+                && BraratorLocataireManager.getInstance().getMultiContrateModel() != null
+                && BraratorLocataireManager.getInstance().getContractLeaseModel() != null);
+        click(screen(dashboard).getView(), R.id.myFolder);
+        idle();
+        tap((android.support.v7.widget.RecyclerView) screen(dashboard).getView().findViewById(R.id.recycler_view), row);
+        return screen(dashboard);
+    }
+
     /** Starts the app, chooses the seed's landlord and signs in, up to the dashboard. */
     public DashboardActivity signIn() throws Exception {
         final MainActivity main = start();

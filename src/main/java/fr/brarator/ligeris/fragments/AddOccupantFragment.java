@@ -54,11 +54,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -320,16 +318,13 @@ public class AddOccupantFragment extends Fragment {
         parenteList = BraratorLocataireManager.getInstance().getKinshipTies();
         List<String> spinnerArray = new ArrayList<>();
 
-        // A null entry adds a null label, which the HashSet below keeps as one element.
+        // A null entry adds a null label.
         for (KinshipTies parente : parenteList) {
             spinnerArray.add(parente != null ? parente.toString() : null);
         }
-        // Passing the labels through a HashSet drops duplicates but gives no fixed order, so
-        // spinner positions need not match parenteList indices used in isDataValid.
-        Set<String> set = new HashSet<String>();
-        set.addAll(spinnerArray);
-        spinnerArray.clear();
-        spinnerArray.addAll(set);
+        // Position 0 is "nothing chosen", so spinner position - 1 is the parenteList index used in
+        // isDataValid.
+        spinnerArray.add(0, getString(R.string.Mob_not_specified));
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, spinnerArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         parente.setAdapter(adapter);
@@ -337,19 +332,15 @@ public class AddOccupantFragment extends Fragment {
 
         civilityList = BraratorLocataireManager.getInstance().getCivilities();
         Log.e("civilityList", "" + civilityList);
-        // A LinkedHashSet removes duplicate models while keeping their first-seen order; the
-        // labels are then shuffled by the HashSet below, so positions may still differ from list
-        // indices.
+        // A LinkedHashSet removes duplicate models while keeping their first-seen order, so
+        // positions after the first match list indices.
         civilityList = new ArrayList<>(new LinkedHashSet<CivilityModel>(civilityList));
         List<String> spinnerArray2 = new ArrayList<>();
 
         for (CivilityModel parente : civilityList) {
             spinnerArray2.add(parente != null ? parente.toString() : null);
         }
-        Set<String> set2 = new HashSet<String>();
-        set2.addAll(spinnerArray2);
-        spinnerArray2.clear();
-        spinnerArray2.addAll(set2);
+        spinnerArray2.add(0, getString(R.string.Mob_not_specified));
         ArrayAdapter<String> adapter2 = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, spinnerArray2);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         civility.setAdapter(adapter2);
@@ -497,6 +488,8 @@ public class AddOccupantFragment extends Fragment {
 
             } else {
                 MyFolderFragment_ fragment = new MyFolderFragment_();
+                // The occupants are read again, the new one with them.
+                Volley.newRequestQueue(getContext()).add(NetworkTasks.getContractsLeases());
                 Toast.makeText(getContext(), "Votre demande a bien été prise en compte et sera traitée dans les meilleurs délais", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(fragment));
 

@@ -15,12 +15,15 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.Volley;
+
 import fr.brarator.ligeris.R;
 import fr.brarator.ligeris.adapters.AttachementArrayAdapter;
 import fr.brarator.ligeris.dialogs.PaymentDialog_;
 import fr.brarator.ligeris.events.ApplicationEvents;
 import fr.brarator.ligeris.models.ContratModel;
 import fr.brarator.ligeris.models.CurrentPayement;
+import fr.brarator.ligeris.network.NetworkTasks;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
 import fr.brarator.ligeris.utils.NetworkUtils;
 
@@ -33,6 +36,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the balance, payment mode and pending payments of the selected contract.
@@ -65,6 +69,7 @@ public class MonLoyerFragment extends Fragment {
     @ViewById(R.id.payment_status)
     TextView paymentStatus;
     public static String idContrat;
+    public static String TAG = "MonLoyerFragment";
 
     /**
      * Holds one display line per pending payment and feeds the list adapter.
@@ -83,6 +88,9 @@ public class MonLoyerFragment extends Fragment {
         }
 
         EventBus.getDefault().post(new ApplicationEvents.ChangeTabTitle(R.string.Mob_my_rent_title));
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         if (BraratorLocataireManager.getInstance().getTenant() != null && BraratorLocataireManager.getInstance().getTenant().getContrats() != null && BraratorLocataireManager.getInstance().getTenant().getContrats().size() > 0) {
             ArrayList<ContratModel> arraySelect = new ArrayList<>(BraratorLocataireManager.getInstance().getTenant().getContrats());
@@ -98,6 +106,8 @@ public class MonLoyerFragment extends Fragment {
                 public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                     BraratorLocataireManager.getInstance().setContractPosition(position);
                     currentContract = BraratorLocataireManager.getInstance().getTenant().getContrats().get(position);
+                    // The payments in progress of this contract are read; they show on arrival.
+                    Volley.newRequestQueue(getContext()).add(NetworkTasks.getCurrentPayementRequest());
                     // Mode "P" is shown as automatic debit; a null or any other mode is shown as
                     // monthly payment.
                     if (currentContract.getPaymentMode() != null && currentContract.getPaymentMode().equals("P")) {
@@ -158,13 +168,30 @@ public class MonLoyerFragment extends Fragment {
         // This runs even when the contract guard above failed, and a null tenant or empty list
         // throws here.
         idContrat = BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId();
+        showCurrentPayments();
+    }
 
+    @Subscribe
+    public void onEvent(ApplicationEvents.NetworkTaskDone event) {
+        if (event.destination.equalsIgnoreCase(TAG)) {
+            showCurrentPayments();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void showCurrentPayments() {
         // The cast assumes the stored collection is an ArrayList; any other List type throws
         // ClassCastException.
         ArrayList<CurrentPayement> listCurrentPayementsCount = (ArrayList<CurrentPayement>) BraratorLocataireManager.getInstance().getCurrentPayementModel();
 
-        if (listCurrentPayementsCount != null) {
+        if (listCurrentPayementsCount != null && listCurrentPayementsCount.size() > 0) {
             int arrayPayementsize = listCurrentPayementsCount.size();
+            currentPaymentList.setVisibility(View.VISIBLE);
 
             listCurrentPayement = new ArrayList<>();
             // The set is only filled and never read, so it has no effect on what is displayed.
@@ -208,7 +235,7 @@ public class MonLoyerFragment extends Fragment {
                 });
             }
         } else {
-            // Only a null list reaches here; an empty list leaves the view as it is.
+            // A null or empty list: no payment in progress.
             listEmpty();
         }
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import fr.brarator.ligeris.R;
 import fr.brarator.ligeris.adapters.RecyclerViewAdapter;
 import fr.brarator.ligeris.events.ApplicationEvents;
+import fr.brarator.ligeris.utils.BraratorLocataireManager;
 import fr.brarator.ligeris.utils.RecyclerItemClickListener;
 
 import org.androidannotations.annotations.AfterViews;
@@ -26,8 +27,7 @@ public class MyFolderFragment extends Fragment {
     @ViewById(R.id.recycler_view)
     public RecyclerView recycler_view;
     /**
-     * Holds null when no arguments were given or they carry no such key, and is then forwarded as
-     * null.
+     * The contract position forwarded to the screens; the current one when no argument gives it.
      */
     public String spinnerPosition;
 
@@ -36,6 +36,10 @@ public class MyFolderFragment extends Fragment {
         Bundle mArgs = getArguments();
         if (mArgs != null) {
             spinnerPosition = mArgs.getString("spinnerPosition");
+        }
+        // Opened without one (after an occupant request), the screens take the current contract.
+        if (spinnerPosition == null) {
+            spinnerPosition = String.valueOf(BraratorLocataireManager.getInstance().getContractPosition());
         }
         EventBus.getDefault().post(new ApplicationEvents.ChangeTabTitle(R.string.Mob_my_folder_activity_title));
         String[] myFolderList = getResources().getStringArray(R.array.myFolderList);

@@ -306,9 +306,9 @@ public class OccupantDetailFragment extends Fragment {
         // The position indexes the merged list, signatories first and then non-signatories, so the
         // caller's index must follow that same order.
         occupant = occupantList.get(occupantPosition);
-        // A null abbreviation falls through to the other civility label; only "M", "M." or "Mme",
-        // in any case, select text_mrs.
-        if (occupant.getABREVIATION() != null && (occupant.getABREVIATION().equalsIgnoreCase("M") || occupant.getABREVIATION().equalsIgnoreCase("M.") || occupant.getABREVIATION().equalsIgnoreCase("Mme"))) {
+        // A null abbreviation falls through to the other civility label; only "Mme", in any case,
+        // selects text_mrs.
+        if (occupant.getABREVIATION() != null && occupant.getABREVIATION().equalsIgnoreCase("Mme")) {
             civilityValue.setText(getString(R.string.text_mrs));
         } else {
             civilityValue.setText(getString(R.string.text_sir));
@@ -583,6 +583,8 @@ public class OccupantDetailFragment extends Fragment {
         if (event.destination.equalsIgnoreCase(TAG)) {
             if (!event.msg.equalsIgnoreCase("There's already a request")) {
                 MyFolderFragment_ mff = new MyFolderFragment_();
+                // The occupants are read again, the change with them.
+                Volley.newRequestQueue(getContext()).add(NetworkTasks.getContractsLeases());
                 Toast.makeText(getContext(), "Votre demande a bien été prise en compte et sera traitée dans les meilleurs délais", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(mff));
             } else

@@ -18,6 +18,7 @@ import fr.brarator.ligeris.R;
 import fr.brarator.ligeris.dialogs.PaymentDialog;
 import fr.brarator.ligeris.events.ApplicationEvents;
 import fr.brarator.ligeris.fragments.AddOccupantFragment;
+import fr.brarator.ligeris.fragments.MonLoyerFragment;
 import fr.brarator.ligeris.fragments.AssuranceFragment;
 import fr.brarator.ligeris.fragments.BillingFragment;
 import fr.brarator.ligeris.fragments.ClaimFragment;
@@ -651,6 +652,7 @@ public class NetworkTasks {
                     } else {
                         ArrayList<CurrentPayement> currentPaye = JSONParser.getCurrentPayementtFromResponseJSONObject(object);
                         BraratorLocataireManager.getInstance().setCurrentPayementModel(currentPaye);
+                        EventBus.getDefault().post(new ApplicationEvents.NetworkTaskDone(MonLoyerFragment.TAG, true));
                     }
 
                 } catch (JSONException e) {
