@@ -7,17 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
 
 import fr.brarator.ligeris.activities.DashboardActivity;
 import fr.brarator.ligeris.activities.FirstAnimation;
+import fr.brarator.ligeris.adapters.MonthListAdapter;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +75,8 @@ public abstract class AppRun {
         for (Object subscriber : new ArrayList<>(subscribers.keySet()))
             EventBus.getDefault().unregister(subscriber);
         BraratorLocataireManager.getInstance().clear();
-        fr.brarator.ligeris.adapters.MonthListAdapter.getItemMap().clear();
-        ReflectionHelpers.setStaticField(com.squareup.picasso.Picasso.class, "singleton", null);
+        MonthListAdapter.getItemMap().clear();
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     /** Lets the main thread run until the condition holds (requests answer on other threads). */
@@ -128,15 +137,32 @@ public abstract class AppRun {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The file that the activity handed to a viewer through a chooser, once it has. */
+    public static Intent opened(final Activity activity) throws Exception {
+        waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && next.hasExtra(Intent.EXTRA_INTENT);
+        });
+        return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The text of the PDF that the activity wrote and handed to a viewer. */
+    public static String openedPdf(Activity activity) throws Exception {
+        Intent view = opened(activity);
+        assertEquals("application/pdf", view.getType());
+        return new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()),
+                StandardCharsets.ISO_8859_1);
+    }
+
     /** Taps a row of a list, as a finger does. */
-    public static void tap(android.support.v7.widget.RecyclerView list, int position) throws Exception {
+    public static void tap(RecyclerView list, int position) throws Exception {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
         View row = list.getChildAt(position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
@@ -147,14 +173,14 @@ public abstract class AppRun {
                 && BraratorLocataireManager.getInstance().getContractLeaseModel() != null);
         click(screen(dashboard).getView(), R.id.myFolder);
         idle();
-        tap((android.support.v7.widget.RecyclerView) screen(dashboard).getView().findViewById(R.id.recycler_view), row);
+        tap((RecyclerView) screen(dashboard).getView().findViewById(R.id.recycler_view), row);
         return screen(dashboard);
     }
 
     /** Starts the app, chooses the seed's landlord and signs in, up to the dashboard. */
     public DashboardActivity signIn() throws Exception {
         final MainActivity main = start();
-        waitFor(() -> ((android.widget.Spinner) main.findViewById(R.id.login_customer_spinner)).getCount() > 0);
+        waitFor(() -> ((Spinner) main.findViewById(R.id.login_customer_spinner)).getCount() > 0);
         type(main.findViewById(android.R.id.content), R.id.login_email, EMAIL);
         type(main.findViewById(android.R.id.content), R.id.login_password, PASSWORD);
         click(main.findViewById(android.R.id.content), R.id.login_btn);

@@ -170,9 +170,7 @@ public class ClaimsTest extends AppRun {
         attachments.performItemClick(attachments.getAdapter().getView(0, null, attachments), 0, 0);
         monitor.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null
-                && shadowOf(dashboard).peekNextStartedActivity().hasExtra(Intent.EXTRA_INTENT));
-        Intent opened = shadowOf(dashboard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent opened = opened(dashboard);
         assertEquals("image/jpeg", opened.getType());
         assertEquals(server.file("20261120093000-fuite.jpg").length,
                 Request.readAll(dashboard.getContentResolver().openInputStream(opened.getData())).length);

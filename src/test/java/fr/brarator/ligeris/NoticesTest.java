@@ -84,7 +84,7 @@ public class NoticesTest extends AppRun {
         files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
         notices.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        assertTrue(ReceiptsTest.openedPdf(dashboard).contains("novembre 2026 - contrat LOC/2019-0042"));
+        assertTrue(openedPdf(dashboard).contains("novembre 2026 - contrat LOC/2019-0042"));
 
         toggle(notices, "0", "DRN", "0");
 
@@ -107,7 +107,7 @@ public class NoticesTest extends AppRun {
         files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
         notices.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        assertTrue(ReceiptsTest.openedPdf(dashboard).contains("2025 - contrat LOC/2019-0042"));
+        assertTrue(openedPdf(dashboard).contains("2025 - contrat LOC/2019-0042"));
 
         toggle(notices, "0", "RC", "1");
 

@@ -2,9 +2,7 @@ package fr.brarator.ligeris;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,9 +10,6 @@ import android.widget.ListView;
 import fr.brarator.ligeris.activities.DashboardActivity;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +32,6 @@ public class ReceiptsTest extends AppRun {
         click(screen(dashboard).getView(), R.id.my_documents_rent_receipts_btn);
         idle();
         return screen(dashboard).getView();
-    }
-
-    /** The text of the PDF that was written and handed to a viewer. */
-    static String openedPdf(DashboardActivity dashboard) throws Exception {
-        waitFor(() -> {
-            Intent next = shadowOf(dashboard).peekNextStartedActivity();
-            return next != null && next.hasExtra(Intent.EXTRA_INTENT);
-        });
-        Intent view = shadowOf(dashboard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("application/pdf", view.getType());
-        return new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.ISO_8859_1);
     }
 
     @Test

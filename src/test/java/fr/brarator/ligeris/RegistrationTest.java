@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -16,9 +15,6 @@ import fr.brarator.ligeris.fragments.LoginFragment;
 import fr.brarator.ligeris.fragments.RegisterByCodeFragment;
 import fr.brarator.ligeris.fragments.RegistrationFragment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +37,10 @@ public class RegistrationTest extends AppRun {
         return main.findViewById(android.R.id.content);
     }
 
-    @Test
-    public void registersWithTheCodeAndSignsIn() throws Exception {
+    /** The registration form filled for Julie Martin, with the contract number given. */
+    private View fill(String contract) throws Exception {
         View form = openRegistration();
-        type(form, R.id.registration_reference, "LOC/2023-0117");
+        type(form, R.id.registration_reference, contract);
         type(form, R.id.registration_lastName, "Martin");
         type(form, R.id.registration_firstName, "Julie");
         type(form, R.id.registration_birthDate, "30/06/1987");
@@ -52,6 +48,12 @@ public class RegistrationTest extends AppRun {
         type(form, R.id.registration_confirm_email, "julie.martin@example.org");
         type(form, R.id.registration_password, "Nouveau26");
         type(form, R.id.registration_password_confirmation, "Nouveau26");
+        return form;
+    }
+
+    @Test
+    public void registersWithTheCodeAndSignsIn() throws Exception {
+        View form = fill("LOC/2023-0117");
         ((CheckBox) form.findViewById(R.id.registration_terms_of_use)).setChecked(true);
         ((CheckBox) form.findViewById(R.id.registration_dps)).setChecked(true);
         click(form, R.id.registration_validate_btn);
@@ -81,14 +83,7 @@ public class RegistrationTest extends AppRun {
 
     @Test
     public void aFormWithoutTheTermsOrWithAnUnknownContractIsRefused() throws Exception {
-        View form = openRegistration();
-        type(form, R.id.registration_reference, "LOC/1999-0001");
-        type(form, R.id.registration_lastName, "Martin");
-        type(form, R.id.registration_firstName, "Julie");
-        type(form, R.id.registration_email, "julie.martin@example.org");
-        type(form, R.id.registration_confirm_email, "julie.martin@example.org");
-        type(form, R.id.registration_password, "Nouveau26");
-        type(form, R.id.registration_password_confirmation, "Nouveau26");
+        View form = fill("LOC/1999-0001");
         click(form, R.id.registration_validate_btn);
         idle();
         assertFalse(server.received().stream().anyMatch(r -> r.endsWith("/RegisterTenant")));
@@ -100,25 +95,15 @@ public class RegistrationTest extends AppRun {
         assertTrue(screen(main) instanceof RegistrationFragment);
     }
 
-    /** The PDF that the chooser was asked to open. */
-    private String openedPdf() throws Exception {
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("application/pdf", view.getType());
-        byte[] pdf = Files.readAllBytes(new File(view.getData().getPath()).toPath());
-        return new String(pdf, StandardCharsets.ISO_8859_1);
-    }
-
     @Test
     public void opensTheTermsAndTheDataProtectionPdfs() throws Exception {
         View form = openRegistration();
         click(form, R.id.registration_terms_of_use_txt);
-        String terms = openedPdf();
+        String terms = openedPdf(main);
         assertTrue(terms.startsWith("%PDF"));
         assertTrue(terms.contains("Conditions générales d'utilisation"));
 
         click(form, R.id.registration_dps_txt);
-        assertTrue(openedPdf().contains("Politique de protection des données"));
+        assertTrue(openedPdf(main).contains("Politique de protection des données"));
     }
 }
