@@ -10,7 +10,6 @@ public class BraratorManager {
 
     private String phpSessId;
     private String serverId;
-    private String userId;
     private String identityId;
 
     public static BraratorManager getInstance() {
@@ -26,7 +25,6 @@ public class BraratorManager {
         if (phpSessId == null)
             return false;
         this.phpSessId = phpSessId;
-        this.userId = userId;
         this.identityId = identityId;
         return true;
     }
