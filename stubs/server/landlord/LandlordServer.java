@@ -205,7 +205,7 @@ public class LandlordServer {
                 case "tenantElementsContracts": return tenantElements(tenant);
                 case "tenantContractsLeases": return contractsLeases(tenant);
                 case "tenantDocuments": return documents(tenant);
-                case "tenantClaimsCategories": return wrap("tenantClaimsCategories", object("categories", params(db.get("claimCategories"))));
+                case "tenantClaimsCategories": return wrap("tenantClaimsCategories", wrap("categories", params(db.get("claimCategories"))));
                 case "tenantClaims": return claims(tenant, "tenantClaims", false);
                 case "tenantClaimsHistoric": return claims(tenant, "tenantClaimsHistoric", true);
                 default: return error("Unknown object " + m.group(1));
@@ -258,21 +258,18 @@ public class LandlordServer {
     // Replies
 
     private static ObjectNode error(String message) {
-        return wrap("error", object("message", NODES.textNode(message)));
+        return wrap("error", wrap("message", NODES.textNode(message)));
     }
 
+    /** An object holding one value under its name. */
     private static ObjectNode wrap(String name, JsonNode value) {
         ObjectNode reply = NODES.objectNode();
         reply.set(name, value);
         return reply;
     }
 
-    private static ObjectNode object(String name, JsonNode value) {
-        return wrap(name, value);
-    }
-
     private static ObjectNode success(String call) {
-        return wrap(call, object("status", NODES.textNode("success")));
+        return wrap(call, wrap("status", NODES.textNode("success")));
     }
 
     /**
@@ -360,7 +357,7 @@ public class LandlordServer {
         ArrayNode news = NODES.arrayNode();
         for (JsonNode item : db.get("news"))
             news.add(((ObjectNode) item.deepCopy()).put("picture", r.base + item.get("picture").asText()));
-        return wrap("getNews", object("news", params(news)));
+        return wrap("getNews", wrap("news", params(news)));
     }
 
     /** This server under another name than the one the request used. */
@@ -376,7 +373,7 @@ public class LandlordServer {
         ArrayNode customers = NODES.arrayNode();
         for (JsonNode customer : db.get("customers"))
             customers.add(((ObjectNode) customer.deepCopy()).put("url", customer.path("otherName").asBoolean() ? otherName(r) : r.base).without("otherName"));
-        return wrap("listCustomer", object("customerList", params(customers)));
+        return wrap("listCustomer", wrap("customerList", params(customers)));
     }
 
     private Object registerTenant(Request r) {
@@ -432,9 +429,9 @@ public class LandlordServer {
 
     private Object getCgu() {
         ObjectNode cgu = NODES.objectNode();
-        cgu.set("CGU", object("file", NODES.textNode(Base64.getEncoder().encodeToString(Documents.pdf(
+        cgu.set("CGU", wrap("file", NODES.textNode(Base64.getEncoder().encodeToString(Documents.pdf(
                 "Conditions générales d'utilisation", Arrays.asList("L'application donne au locataire l'accès à son dossier.", "Version du 1er janvier 2026."))))));
-        cgu.set("DPS", object("file", NODES.textNode(Base64.getEncoder().encodeToString(Documents.pdf(
+        cgu.set("DPS", wrap("file", NODES.textNode(Base64.getEncoder().encodeToString(Documents.pdf(
                 "Politique de protection des données", Arrays.asList("Vos données servent à la gestion de votre location.", "Version du 1er janvier 2026."))))));
         return wrap("getCGU", cgu);
     }
@@ -471,7 +468,7 @@ public class LandlordServer {
         for (JsonNode contract : tenant.get("contracts"))
             contracts.add(((ObjectNode) contract.deepCopy()).retain("BILLING_ADDRESS", "INSURANCE",
                     "OCCUPANTS_SIGNATAIRES", "OCCUPANTS_NONSIGNATAIRES", "BAUX"));
-        return wrap("tenantContractsLeases", object("contracts", params(contracts)));
+        return wrap("tenantContractsLeases", wrap("contracts", params(contracts)));
     }
 
     private Object documents(ObjectNode tenant) {
@@ -486,7 +483,7 @@ public class LandlordServer {
                 document.put("etatLieux", "");
                 receipts.add(document);
             }
-            documents.add(object("quitances", receipts));
+            documents.add(wrap("quitances", receipts));
         }
         return wrap("tenantDocuments", params(documents));
     }
@@ -506,7 +503,7 @@ public class LandlordServer {
         if (lines.size() == 1)
             return error("Aucune quittance pour la période choisie");
         String pdf = Base64.getEncoder().encodeToString(Documents.pdf("Quittances de loyer", lines));
-        return wrap("downloadReceipts", object("pdfContent", NODES.textNode(pdf)));
+        return wrap("downloadReceipts", wrap("pdfContent", NODES.textNode(pdf)));
     }
 
     /** The notices of a service (DRN, RC) of the tenant's contracts, one entry a contract. */
@@ -596,7 +593,7 @@ public class LandlordServer {
         ObjectNode entry = NODES.objectNode();
         entry.put("bankUrl", bank + "/bank/pay");
         entry.set("params", params);
-        return wrap("getPaymentUrl", object("param_0", entry));
+        return wrap("getPaymentUrl", wrap("param_0", entry));
     }
 
     private Object bankPage(Request r) {
@@ -649,7 +646,7 @@ public class LandlordServer {
         for (JsonNode claim : tenant.get("claims"))
             if (claim.get("closed").asBoolean() == closed)
                 claims.add(((ObjectNode) claim.deepCopy()).without(Arrays.asList("closed", "quitus", "ID_CONTRACT", "event")));
-        return wrap(name, object("claims", params(claims)));
+        return wrap(name, wrap("claims", params(claims)));
     }
 
     private ObjectNode newClaim(ObjectNode tenant, ObjectNode contract) {
@@ -781,7 +778,7 @@ public class LandlordServer {
         ObjectNode existances = NODES.objectNode();
         for (String event : events)
             existances.put(event, pending(tenant, event, r.field("idContract")) ? "1" : "0");
-        return wrap("existTempClaim", object("existances", existances));
+        return wrap("existTempClaim", wrap("existances", existances));
     }
 
     private static ObjectNode address(String street, String zipCode, String city, String country) {
@@ -883,7 +880,7 @@ public class LandlordServer {
 
     private Object updateContact(ObjectNode tenant, Request r) {
         if (pending(tenant, "updateContact", ""))
-            return wrap("updateContactInformation", object("status", NODES.textNode("error")));
+            return wrap("updateContactInformation", wrap("status", NODES.textNode("error")));
         ObjectNode profile = (ObjectNode) tenant.get("profile");
         profile.put("TELEPHONE_DOMICILE", r.field("phone"));
         profile.put("TELEPHONE_MOBILE", r.field("mobilePhone"));
@@ -895,7 +892,7 @@ public class LandlordServer {
     private Object updatePicture(ObjectNode tenant, String identity, Request r) {
         String picture = r.field("picture");
         if (picture == null || picture.isEmpty())
-            return wrap("updatePictureProfile", object("status", NODES.textNode("error")));
+            return wrap("updatePictureProfile", wrap("status", NODES.textNode("error")));
         String name = "avatar-" + identity + "-" + newId() + "." + (r.field("extension") == null ? "jpeg" : r.field("extension"));
         files.put(name, Base64.getMimeDecoder().decode(picture));
         ((ObjectNode) tenant.get("profile")).put("AVATAR", r.base + "/images/" + name);
