@@ -166,6 +166,17 @@ public abstract class AppRun {
         idle();
     }
 
+    /** Taps the view at the centre of its rectangle in its window, as a finger does. */
+    public static void tap(View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** From the dashboard, the screen of one row of "my folder". */
     public Fragment openFolder(DashboardActivity dashboard, int row) throws Exception {
         waitFor(() -> BraratorLocataireManager.getInstance().getDocModel() != null

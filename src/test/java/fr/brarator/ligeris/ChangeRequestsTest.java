@@ -1,6 +1,7 @@
 package fr.brarator.ligeris;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,6 +73,8 @@ public class ChangeRequestsTest extends AppRun {
         View page = insurance.getView();
         assertEquals("Assurances Mutuelles", text(page, R.id.assuranceName));
         assertEquals("POL-778899", text(page, R.id.policeValue));
+        // Read-only until "Modifier": no proof to attach.
+        assertFalse(page.findViewById(R.id.add_attachement).isShown());
 
         click(page, R.id.update);
         waitFor(() -> insurance.getView().findViewById(R.id.update_layout).getVisibility() == View.VISIBLE);

@@ -90,6 +90,8 @@ public class ClaimsTest extends AppRun {
         choose(form, R.id.add_claim_spinner_types, 1);
         choose(form, R.id.add_claim_spinner_kinds, 1);
         choose(form, R.id.add_claim_spinner_reasons, 2);
+        // The field is tapped before typing, away from its read-aloud icon.
+        tap(form.findViewById(R.id.add_claim_comment));
         type(form, R.id.add_claim_comment, "La chasse d'eau fuit.");
 
         // A missing kind is refused with its message.
@@ -158,6 +160,7 @@ public class ClaimsTest extends AppRun {
         Fragment monitor = screen(dashboard);
         View page = monitor.getView();
         assertTrue(text(page, R.id.claim_monitor_details_statement).contains("Sous l'évier"));
+        assertEquals("Votre demande concerne Fuite d'eau Pour Sous l'évier", text(page, R.id.claim_monitor_description));
         ListView attachments = (ListView) page.findViewById(R.id.claim_monitor_details_attachments);
         assertEquals("fuite.jpg", attachments.getAdapter().getItem(0));
         click(page, R.id.right_nav);

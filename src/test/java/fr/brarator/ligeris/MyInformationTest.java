@@ -1,6 +1,7 @@
 package fr.brarator.ligeris;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,6 +58,7 @@ public class MyInformationTest extends AppRun {
     @Test
     public void changesTheProfilePicture() throws Exception {
         MyInfoFragment info = openMyInformation();
+        assertFalse(info.getView().findViewById(R.id.updateInfo).isShown());
         info.onActivityResult(2, Activity.RESULT_OK, OccupantsTest.picture());
         waitFor(() -> profile().get("AVATAR").asText().contains("/images/avatar-1001-"));
         String avatar = profile().get("AVATAR").asText();
@@ -69,6 +71,7 @@ public class MyInformationTest extends AppRun {
         final UserCoordonneesFragment phones = (UserCoordonneesFragment) open(0);
         View page = phones.getView();
         assertEquals("0600000001", text(page, R.id.mobileValue).replace(" ", ""));
+        assertFalse(page.findViewById(R.id.mobileValue).isEnabled());
 
         click(page, R.id.updateInfo);
         waitFor(() -> phones.getView().findViewById(R.id.validate_layout).getVisibility() == View.VISIBLE);
@@ -96,6 +99,7 @@ public class MyInformationTest extends AppRun {
         assertTrue(caf instanceof UserInfoFragment);
         assertEquals("4400123", text(caf.getView(), R.id.numAllocataireValue));
         assertEquals("CAF de Loire-Atlantique", text(caf.getView(), R.id.organiseCafValue));
+        assertFalse(caf.getView().findViewById(R.id.employer).isShown() || caf.getView().findViewById(R.id.updateBillingInfo).isShown());
     }
 
     @Test
@@ -128,9 +132,12 @@ public class MyInformationTest extends AppRun {
         assertTrue(mail.isChecked());
         assertTrue(!sms.isChecked());
 
+        // A tap changes nothing before "Modifier".
+        tap(sms);
+        assertFalse(sms.isChecked());
         click(page, R.id.updateInfo);
-        mail.setChecked(false);
-        sms.setChecked(true);
+        tap(mail);
+        tap(sms);
         click(page, R.id.validateInfo);
         waitFor(() -> profile().get("RECEPTION_SMS").asText().equals("1"));
         assertEquals("0", profile().get("RECEPTION_EMAIL").asText());

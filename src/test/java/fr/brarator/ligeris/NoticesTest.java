@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -91,7 +90,8 @@ public class NoticesTest extends AppRun {
         // The second contract has no notice and no subscription; it is switched on.
         choose(notices, 1);
         assertEquals(0, list(notices).getAdapter().getCount());
-        assertEquals(View.VISIBLE, notices.getView().findViewById(R.id.emptyElement).getVisibility());
+        assertTrue(notices.getView().findViewById(R.id.emptyElement).isShown());
+        assertEquals(dashboard.getString(R.string.Mob_my_regul_notice_empty), text(notices.getView(), R.id.emptyElement));
         assertFalse(subscription(notices).isChecked());
         toggle(notices, "1", "DRN", "1");
         assertEquals("0", server.store().at("/tenants/1001/contracts/0/services/DRN/active").asText());

@@ -1,6 +1,7 @@
 package fr.brarator.ligeris;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,6 +75,7 @@ public class OccupantsTest extends AppRun {
         assertEquals("Paul", text(signatory, R.id.nameValue));
         assertEquals(dashboard.getString(R.string.text_sir), text(signatory, R.id.civilityValue));
         assertEquals(View.GONE, signatory.findViewById(R.id.updateInfo).getVisibility());
+        assertFalse(signatory.findViewById(R.id.civility_spinner).isShown() || signatory.findViewById(R.id.add_attachement).isShown());
         dashboard.onBackPressed();
         idle();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import fr.brarator.ligeris.activities.DashboardActivity;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
@@ -38,26 +39,31 @@ public class ReceiptsTest extends AppRun {
     public void downloadsOneReceiptOrTheMonthsChosen() throws Exception {
         View receipts = openReceipts();
         ListView list = (ListView) receipts.findViewById(R.id.documents_receipts_files_list);
-        assertEquals(6, list.getAdapter().getCount());
-        assertEquals("Ma quittance N° 202610", list.getAdapter().getItem(5));
+        assertEquals(7, list.getAdapter().getCount());
+        assertEquals("Ma quittance N° 202610", list.getAdapter().getItem(6));
 
         // A receipt of the second contract, while the first is chosen.
-        list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
+        list.performItemClick(list.getAdapter().getView(6, null, list), 6, 6);
         String one = openedPdf(dashboard);
         assertTrue(one.contains("Quittance Q-2026-10"));
         assertTrue(one.contains("LOC/2023-0117"));
 
-        // January and February 2026 of the first contract.
-        while (!text(receipts, R.id.documents_receipts_year).equals("2026"))
+        // February 2025, then January 2026, of the first contract.
+        while (!text(receipts, R.id.documents_receipts_year).equals("2025"))
             click(receipts, R.id.documents_receipts_prev_year_btn);
         idle();
         GridView months = (GridView) receipts.findViewById(R.id.gridview);
-        months.performItemClick(months.getChildAt(0), 0, 0);
         months.performItemClick(months.getChildAt(1), 1, 1);
+        idle();
+        // The month chosen shows chosen in its year, not in the grid adapter's.
+        assertEquals(dashboard.getResources().getColor(R.color.color_white),
+                ((TextView) months.getChildAt(1).findViewById(R.id.grid_adapter_textView)).getCurrentTextColor());
+        click(receipts, R.id.documents_receipts_next_year_btn);
+        months.performItemClick(months.getChildAt(0), 0, 0);
         click(receipts, R.id.documents_receipts_download_btn);
         String chosen = openedPdf(dashboard);
+        assertTrue(chosen.contains("Quittance Q-2025-02"));
         assertTrue(chosen.contains("Quittance Q-2026-01"));
-        assertTrue(chosen.contains("Quittance Q-2026-02"));
         assertTrue(!chosen.contains("Q-2025-12"));
     }
 

@@ -126,7 +126,8 @@ public class SignInTest extends AppRun {
     @Test
     public void signsOutAfterAsking() throws Exception {
         DashboardActivity dashboard = signIn();
-        click(dashboard.findViewById(R.id.toolbar), R.id.disconnect);
+        // Tapped where it is drawn: a button laid out outside the bar gets no touch.
+        tap(dashboard.findViewById(R.id.disconnect));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(dashboard.getString(R.string.Request_deconnexion),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

@@ -43,10 +43,13 @@ public class GridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.adapter_grid_month, viewgroup, false);
-        }
         MonthListAdapter.Month month = getItem(i);
+        if (view != null) {
+            // A cell already shown keeps the style that the fragment gave it for the year shown.
+            ((TextView) view.findViewById(R.id.grid_adapter_textView)).setText(month.toString());
+            return view;
+        }
+        view = LayoutInflater.from(context).inflate(R.layout.adapter_grid_month, viewgroup, false);
         TextView textView = (TextView) view.findViewById(R.id.grid_adapter_textView);
         FrameLayout frame = (FrameLayout) view.findViewById(R.id.frame_grid_adapter);
         textView.setText(month.toString());
