@@ -166,6 +166,8 @@ public class ClaimsTest extends AppRun {
         click(page, R.id.right_nav);
         idle();
         assertTrue(text(page, R.id.claim_monitor_details_statement).contains("Bloqué à un étage"));
+        // This claim has no follow-up: none of the claim before it shows.
+        assertEquals(0, ((ListView) page.findViewById(R.id.claim_monitor_details_follows)).getAdapter().getCount());
         click(page, R.id.left_nav);
         idle();
 

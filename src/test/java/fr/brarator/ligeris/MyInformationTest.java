@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -55,15 +57,30 @@ public class MyInformationTest extends AppRun {
         return server.store().at("/tenants/1001/profile");
     }
 
+    /** Waits until the avatar shows a picture that wide: Picasso hands them on after a delay. */
+    private static void waitForAvatar(final ImageView avatar, final int width) throws Exception {
+        waitFor(() -> {
+            idle();
+            return avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == width;
+        });
+    }
+
     @Test
     public void changesTheProfilePicture() throws Exception {
         MyInfoFragment info = openMyInformation();
         assertFalse(info.getView().findViewById(R.id.updateInfo).isShown());
+        ImageView shown = (ImageView) info.getView().findViewById(R.id.userImg);
         info.onActivityResult(2, Activity.RESULT_OK, OccupantsTest.picture());
         waitFor(() -> profile().get("AVATAR").asText().contains("/images/avatar-1001-"));
         String avatar = profile().get("AVATAR").asText();
         waitFor(() -> avatar.equals(BraratorLocataireManager.getInstance().getTenant().getAvatarUrl()));
         assertTrue(server.file(avatar.substring(avatar.lastIndexOf('/') + 1)).length > 0);
+        waitForAvatar(shown, 40);
+
+        // A second picture shows too, not the first kept by Picasso.
+        info.onActivityResult(2, Activity.RESULT_OK, OccupantsTest.picture("portrait.png", 80, 120));
+        waitFor(() -> !avatar.equals(profile().get("AVATAR").asText()));
+        waitForAvatar(shown, 80);
     }
 
     @Test

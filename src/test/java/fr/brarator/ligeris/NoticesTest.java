@@ -85,6 +85,10 @@ public class NoticesTest extends AppRun {
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(openedPdf(dashboard).contains("novembre 2026 - contrat LOC/2019-0042"));
 
+        // "Annuler" sends nothing and puts the switch back.
+        subscription(notices).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(subscription(notices).isChecked());
         toggle(notices, "0", "DRN", "0");
 
         // The second contract has no notice and no subscription; it is switched on.

@@ -52,9 +52,13 @@ public class OccupantsTest extends AppRun {
     }
 
     static Intent picture() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "justificatif.png");
+        return picture("justificatif.png", 40, 60);
+    }
+
+    static Intent picture(String name, int width, int height) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return new Intent().setData(Uri.fromFile(picture));
     }
@@ -68,6 +72,13 @@ public class OccupantsTest extends AppRun {
         dashboard = signIn();
         openFolder(dashboard, 2);
         assertEquals("Occupants : 3", text(screen(dashboard).getView(), R.id.occupantNumber));
+        // The contract chosen in the screen's spinner gives the list, then back to the first.
+        Spinner contracts = (Spinner) screen(dashboard).getView().findViewById(R.id.contratSpinner);
+        contracts.setSelection(1);
+        idle();
+        assertEquals("Occupants : 1", text(screen(dashboard).getView(), R.id.occupantNumber));
+        contracts.setSelection(0);
+        idle();
 
         // The signatory is read-only.
         tap(occupants(), 0);
@@ -79,18 +90,19 @@ public class OccupantsTest extends AppRun {
         dashboard.onBackPressed();
         idle();
 
-        // Julie's first name is changed.
-        tap(occupants(), 1);
+        // Léo's first name is changed; he stays "M.".
+        tap(occupants(), 2);
         final OccupantDetailFragment detail = (OccupantDetailFragment) screen(dashboard);
         click(detail.getView(), R.id.updateInfo);
         waitFor(() -> detail.getView().findViewById(R.id.validate_layout).getVisibility() == View.VISIBLE);
-        type(detail.getView(), R.id.nameValue, "Juliette");
+        type(detail.getView(), R.id.nameValue, "Léonard");
         click(detail.getView(), R.id.validateInfo);
         waitFor(() -> screen(dashboard) instanceof MyFolderFragment);
-        assertEquals("Juliette", occupant(0).get("PRENOM").asText());
-        assertEquals("1", occupant(0).get("LIEN_PARENTE").asText());
-        waitFor(() -> "Juliette".equals(BraratorLocataireManager.getInstance().getContractLeaseModel().get(0)
-                .getOccupantNonSignataireList().get(0).getPRENOM()));
+        assertEquals("Léonard", occupant(1).get("PRENOM").asText());
+        assertEquals("1", occupant(1).get("CIVILITY_ID").asText());
+        assertEquals("2", occupant(1).get("LIEN_PARENTE").asText());
+        waitFor(() -> "Léonard".equals(BraratorLocataireManager.getInstance().getContractLeaseModel().get(0)
+                .getOccupantNonSignataireList().get(1).getPRENOM()));
 
         // An occupant is added: a missing kinship is refused, then Mme Emma Martin, child.
         tap((RecyclerView) screen(dashboard).getView().findViewById(R.id.recycler_view), 2);

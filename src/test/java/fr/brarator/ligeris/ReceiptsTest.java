@@ -48,7 +48,7 @@ public class ReceiptsTest extends AppRun {
         assertTrue(one.contains("Quittance Q-2026-10"));
         assertTrue(one.contains("LOC/2023-0117"));
 
-        // February 2025, then January 2026, of the first contract.
+        // February 2025, then January and February 2026, of the first contract.
         while (!text(receipts, R.id.documents_receipts_year).equals("2025"))
             click(receipts, R.id.documents_receipts_prev_year_btn);
         idle();
@@ -60,10 +60,12 @@ public class ReceiptsTest extends AppRun {
                 ((TextView) months.getChildAt(1).findViewById(R.id.grid_adapter_textView)).getCurrentTextColor());
         click(receipts, R.id.documents_receipts_next_year_btn);
         months.performItemClick(months.getChildAt(0), 0, 0);
+        months.performItemClick(months.getChildAt(1), 1, 1);
         click(receipts, R.id.documents_receipts_download_btn);
         String chosen = openedPdf(dashboard);
         assertTrue(chosen.contains("Quittance Q-2025-02"));
         assertTrue(chosen.contains("Quittance Q-2026-01"));
+        assertTrue(chosen.contains("Quittance Q-2026-02"));
         assertTrue(!chosen.contains("Q-2025-12"));
     }
 

@@ -373,22 +373,23 @@ public class ClaimMonitorFragment extends Fragment {
                     Collections.sort(dates);
 
                     followModelList.add(follow);
-                    // Sorts newest first by date. The list is re-sorted and the adapter rebuilt
-                    // after each follow-up is added, so the final pass holds all of them.
+                    // Sorts newest first by date. The list is re-sorted after each follow-up is
+                    // added, so the final pass holds all of them.
                     Collections.sort(followModelList, new Comparator<FollowModel>() {
                         @Override
                         public int compare(FollowModel lhs, FollowModel rhs) {
                             return rhs.getDate().compareTo(lhs.getDate());
                         }
                     });
-                    FollowsAdapter adapter = new FollowsAdapter(getContext(), followModelList);
-
-                    follows.setAdapter(adapter);
-                    setListViewHeightBasedOnChildren(follows);
                 } else {
                     Log.e("commentaire", "est null");
                 }
             }
+            // Set after the loop, so a claim with no follow-up shows none.
+            FollowsAdapter adapter = new FollowsAdapter(getContext(), followModelList);
+
+            follows.setAdapter(adapter);
+            setListViewHeightBasedOnChildren(follows);
 
         } else {
             followsLabel.setVisibility(View.GONE);

@@ -87,14 +87,7 @@ public class MesOccupantFragment extends Fragment {
         if (BraratorLocataireManager.getInstance().getContractLeaseModel() == null || BraratorLocataireManager.getInstance().getContractLeaseModel().size() <= 0)
             return;
 
-        // Cleared first so that a rerun does not append the same occupants again.
-        occupants.clear();
-
-        // The signatory list is added without a null check, so it must be non-null; the
-        // non-signatory list may be null.
-        occupants.addAll(BraratorLocataireManager.getInstance().getContractLeaseModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getOccupantSignataireList());
-        if (BraratorLocataireManager.getInstance().getContractLeaseModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getOccupantNonSignataireList() != null)
-            occupants.addAll(BraratorLocataireManager.getInstance().getContractLeaseModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getOccupantNonSignataireList());
+        showOccupants();
 
         if (BraratorLocataireManager.getInstance().getTenant() != null && BraratorLocataireManager.getInstance().getTenant().getContrats() != null && BraratorLocataireManager.getInstance().getTenant().getContrats().size() > 0) {
             ArrayList<ContratModel> arraySelect = new ArrayList<>(BraratorLocataireManager.getInstance().getTenant().getContrats());
@@ -110,10 +103,11 @@ public class MesOccupantFragment extends Fragment {
             contratSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                    // Only the shared contract position changes here; the occupant list is not
-                    // rebuilt until the view is created again.
+                    // The shared contract position follows the choice, and the list shows that
+                    // contract's occupants.
                     BraratorLocataireManager.getInstance().setContractPosition(position);
                     currentContract = BraratorLocataireManager.getInstance().getTenant().getContrats().get(position);
+                    showOccupants();
 
                 }
 
@@ -138,9 +132,23 @@ public class MesOccupantFragment extends Fragment {
             }
         }));
 
+    }
+
+    /** Fills the list with the occupants of the contract at the shared position, and their count. */
+    private void showOccupants() {
+        // Cleared first so that a rerun does not append the same occupants again.
+        occupants.clear();
+
+        // The signatory list is added without a null check, so it must be non-null; the
+        // non-signatory list may be null.
+        occupants.addAll(BraratorLocataireManager.getInstance().getContractLeaseModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getOccupantSignataireList());
+        if (BraratorLocataireManager.getInstance().getContractLeaseModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getOccupantNonSignataireList() != null)
+            occupants.addAll(BraratorLocataireManager.getInstance().getContractLeaseModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getOccupantNonSignataireList());
+        if (recycler_view.getAdapter() != null)
+            recycler_view.getAdapter().notifyDataSetChanged();
+
         // The format string is expected to take one integer, e.g. 3 occupants gives the count 3.
         occupantNumber.setText(String.format(getString(R.string.Mob_occupants), occupants.size()));
-
     }
 
     @Click(R.id.add_btn)

@@ -325,7 +325,7 @@ public class MyInfoFragment extends Fragment{
                     Uri mImageUri = data.getData();
                     Picasso.with(getContext()).load(mImageUri)
                             .transform(new PicassoCircleTransform())
-                            .stableKey("userImg").into(userImg);
+                            .into(userImg);
                     updateProfilePic(ImageHelper.getThumbnail(mImageUri, getContext()));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -203,6 +203,7 @@ public class MyMaturityNotice extends Fragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     String message = isChecked ? "Voulez-vous vous abonner aux avis d'échéance électroniques ? Vos avis d’échéance ne seront plus envoyés par courrier et vous recevrez un mail dès mise à disposition dans votre espace client." :
                             "Voulez-vous vous désabonner des avis d'échéance électroniques ? Vos avis d'échéance vous seront envoyés par courrier.";
+                    final CompoundButton.OnCheckedChangeListener listener = this;
 
                         new MaterialDialog.Builder(getActivity())
                                 .title("")
@@ -225,6 +226,10 @@ public class MyMaturityNotice extends Fragment {
                                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog,@NonNull DialogAction which) {
+                                        // Puts the switch back without asking again.
+                                        buttonView.setOnCheckedChangeListener(null);
+                                        buttonView.setChecked(!isChecked);
+                                        buttonView.setOnCheckedChangeListener(listener);
                                         dialog.dismiss();
                                     }
                                 })

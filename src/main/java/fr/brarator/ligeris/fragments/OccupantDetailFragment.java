@@ -543,7 +543,7 @@ public class OccupantDetailFragment extends Fragment {
                 });
                 // This repeats the civility rule from afterViews, but here a null abbreviation
                 // throws a NullPointerException.
-                if (occupant.getABREVIATION().equalsIgnoreCase("M") || occupant.getABREVIATION().equalsIgnoreCase("M.") || occupant.getABREVIATION().equalsIgnoreCase("Mme")) {
+                if (occupant.getABREVIATION().equalsIgnoreCase("Mme")) {
                     spinnerCivility.setSelection(getIndex(spinnerCivility, getString(R.string.text_mrs)));
                 } else
                     spinnerCivility.setSelection(getIndex(spinnerCivility, getString(R.string.text_sir)));

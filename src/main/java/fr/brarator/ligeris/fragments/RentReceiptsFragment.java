@@ -126,11 +126,10 @@ public class RentReceiptsFragment extends Fragment {
                 if (currentMonth.isSelected()){
                     // getId is taken as zero-based, so 0 becomes "01" and 11 becomes "12".
                     String id = String.format("%02d", currentMonth.getId()+1);
-                    // The key index is the month position within its year, so the same month
-                    // picked in two years reuses a key and the later year overwrites the earlier
-                    // one. The value is year then the one-based month with two digits, for example
-                    // year "2016" and month id 2 give "201603".
-                    requestParams.put("terms_" + i, year + id);
+                    // The key holds the year and the month, so the same month picked in two years
+                    // is sent twice. The value is year then the one-based month with two digits,
+                    // for example year "2016" and month id 2 give "201603".
+                    requestParams.put("terms_" + year + id, year + id);
                     // selectedTerms is never reset here, so the string grows across calls and, if
                     // null, starts with the text "null".
                     selectedTerms += "_" + year + id;
