@@ -81,8 +81,24 @@ public class ClaimsTest extends AppRun {
     }
 
     @Test
-    public void sendsANewClaimThatThenCountsAsPending() throws Exception {
-        click(openClaims(), R.id.my_claims_add_new_claim);
+    public void sendsTwoNewClaimsOneAfterTheOtherThatEachReturnToTheList() throws Exception {
+        View claims = openClaims();
+        for (int filed = 1; filed <= 2; filed++) {
+            claims = sendANewClaim(claims);
+            final View list = claims;
+            final String pending = String.valueOf(2 + filed);
+            waitFor(() -> pending.equals(text(list, R.id.pendingText)));
+
+            JsonNode sent = claim(2 + filed);
+            assertEquals("Chasse d'eau", sent.get("MOTIF").asText());
+            assertEquals("Fuite d'eau", sent.get("NATURE").asText());
+            assertTrue(sent.get("ATTACHMENTS").get(0).get("NOM").asText().endsWith("-claim_img.jpeg"));
+        }
+    }
+
+    /** Files a claim from the claims list and gives the list it returns to. */
+    private View sendANewClaim(View claims) throws Exception {
+        click(claims, R.id.my_claims_add_new_claim);
         idle();
         AddClaimFragment add = (AddClaimFragment) screen(dashboard);
         View form = add.getView();
@@ -96,9 +112,10 @@ public class ClaimsTest extends AppRun {
 
         // A missing kind is refused with its message.
         choose(form, R.id.add_claim_spinner_kinds, 0);
+        Dialog shown = ShadowDialog.getLatestDialog();
         click(form, R.id.add_claim_validate_btn);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(dashboard.getString(R.string.Mob_error_the_claim_kind_is_mandatory)));
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(shown, ShadowDialog.getLatestDialog());
         choose(form, R.id.add_claim_spinner_kinds, 1);
         choose(form, R.id.add_claim_spinner_reasons, 2);
 
@@ -131,16 +148,17 @@ public class ClaimsTest extends AppRun {
 
         click(form, R.id.add_claim_validate_btn);
         Dialog confirmation = ShadowDialog.getLatestDialog();
+        int toasts = ShadowToast.shownToastCount();
         confirmation.findViewById(R.id.custom_confirmation_dialog_validate_btn).performClick();
-        waitFor(() -> screen(dashboard) instanceof ClaimFragment);
-        final View claims = screen(dashboard).getView();
-        waitFor(() -> "3".equals(text(claims, R.id.pendingText)));
-
-        JsonNode sent = claim(3);
-        assertEquals("Chasse d'eau", sent.get("MOTIF").asText());
-        assertEquals("Fuite d'eau", sent.get("NATURE").asText());
-        assertEquals(chosen, sent.get("AVAILABILITY").asText().split(";").length);
-        assertTrue(sent.get("ATTACHMENTS").get(0).get("NOM").asText().endsWith("-claim_img.jpeg"));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        idle();
+        // The claims list shows again, and the result shows once.
+        assertTrue(screen(dashboard) instanceof ClaimFragment);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(dashboard.getString(R.string.Mob_synchronaze), ShadowToast.getTextOfLatestToast());
+        JsonNode sent = server.store().at("/tenants/1001/claims");
+        assertEquals(chosen, sent.get(sent.size() - 1).get("AVAILABILITY").asText().split(";").length);
+        return screen(dashboard).getView();
     }
 
     /** Whether the day that many days after today falls on a weekend. */

@@ -208,7 +208,7 @@ public class DashboardActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe

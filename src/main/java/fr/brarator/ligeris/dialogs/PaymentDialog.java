@@ -276,6 +276,12 @@ public class PaymentDialog extends DialogFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Click(R.id.pay)
     public void payCLicked (){
         RequestQueue queue = Volley.newRequestQueue(getContext());

@@ -551,6 +551,12 @@ public class AddClaimFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * ready becomes true only when the device locale exists and setLanguage reports neither
      * missing data nor an unsupported language.

@@ -364,6 +364,12 @@ public class AddOccupantFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Click(R.id.birthFrameToClick)
     public void birthClicked() {
         Calendar calendar = Calendar.getInstance();

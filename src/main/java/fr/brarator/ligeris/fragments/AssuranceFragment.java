@@ -227,6 +227,12 @@ public class AssuranceFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     private String formatDate(String inputStr) {
         // Expects an ISO-style date: year in 0..4, month in 5..7, day in 8..10. "2023-04-15..."
         // gives "15/04/2023". Shorter input throws StringIndexOutOfBoundsException, and null

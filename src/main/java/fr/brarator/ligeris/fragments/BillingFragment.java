@@ -255,6 +255,12 @@ public class BillingFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Click(R.id.cancel)
     public void cancelClicked(){
         updateBillingInfoBtn.setVisibility(View.VISIBLE);

@@ -153,8 +153,8 @@ public class ClaimFragment extends Fragment {
     }
 
     /**
-     * Runs once views are bound. Registration is guarded because views can be recreated while the
-     * same instance stays registered.
+     * Runs once views are bound. Registration is guarded so the same subscriber is never
+     * registered twice.
      */
     @AfterViews
     public void afterViews() {
@@ -167,6 +167,12 @@ public class ClaimFragment extends Fragment {
 
         launshWS();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

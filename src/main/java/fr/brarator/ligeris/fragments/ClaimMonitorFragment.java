@@ -799,6 +799,12 @@ public class ClaimMonitorFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Clears both the photo and the file attachment, along with their previews.
      */

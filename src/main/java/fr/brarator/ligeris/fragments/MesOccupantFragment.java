@@ -134,6 +134,12 @@ public class MesOccupantFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /** Fills the list with the occupants of the contract at the shared position, and their count. */
     private void showOccupants() {
         // Cleared first so that a rerun does not append the same occupants again.

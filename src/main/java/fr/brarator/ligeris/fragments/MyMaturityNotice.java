@@ -161,6 +161,12 @@ public class MyMaturityNotice extends Fragment {
         initSpinner();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     public void initSpinner() {
         ArrayAdapter adapter = new ArrayAdapter<>(
                 getContext(),

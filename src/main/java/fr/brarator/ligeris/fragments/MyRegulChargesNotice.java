@@ -197,6 +197,12 @@ public class MyRegulChargesNotice extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /** method to init spinner */
     public void initSpinner() {
         ArrayAdapter<ContratModel> dataAdapter = new ArrayAdapter<ContratModel>(getContext(),

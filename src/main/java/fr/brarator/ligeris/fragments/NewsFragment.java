@@ -230,6 +230,12 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Click(R.id.login)
     protected void onLoginClicked() {
         /** post a change fragment event to main activity */

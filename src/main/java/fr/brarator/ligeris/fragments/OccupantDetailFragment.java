@@ -349,6 +349,12 @@ public class OccupantDetailFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * The adapter shows each element's toString; the resource id argument is ignored and the
      * layout is fixed.
