@@ -183,8 +183,6 @@ public class LandlordServer {
             return getCgu();
         if ((m = match("/images/([\\w.-]+)", p)) != null)
             return image(m.group(1));
-        if ((m = match("/docs/telecharger/f/([^/]+)", p)) != null)
-            return files.get(m.group(1));
         if (p.equals("/bank/pay"))
             return bankPage(r);
         if (p.equals("/bank/return"))
@@ -498,7 +496,8 @@ public class LandlordServer {
         for (JsonNode receipt : contract.get("receipts")) {
             if (r.fields("terms[]").contains(receipt.get("TERME").asText()))
                 lines.add("Quittance " + receipt.get("REFERENCE").asText() + " - terme " + receipt.get("TERME").asText()
-                        + " - montant " + receipt.get("AMOUNT").asText() + " EUR - payée");
+                        + " - montant " + receipt.get("AMOUNT").asText() + " EUR - "
+                        + ("1".equals(receipt.get("PAID").asText()) ? "payée" : "non payée"));
         }
         if (lines.size() == 1)
             return error("Aucune quittance pour la période choisie");

@@ -23,14 +23,12 @@ import java.util.regex.Pattern;
 
 public class Request {
 
-    /** An uploaded file: its part name, its file name and its bytes. */
+    /** An uploaded file: its file name and its bytes. */
     static class Upload {
-        final String name;
         final String fileName;
         final byte[] data;
 
-        Upload(String name, String fileName, byte[] data) {
-            this.name = name;
+        Upload(String fileName, byte[] data) {
             this.fileName = fileName;
             this.data = data;
         }
@@ -133,7 +131,7 @@ public class Request {
             String name = attribute(headers, "name");
             String fileName = attribute(headers, "filename");
             if (fileName != null)
-                uploads.add(new Upload(name, fileName, data));
+                uploads.add(new Upload(fileName, data));
             else if (name != null)
                 add(name, new String(data, StandardCharsets.UTF_8));
             start = next;

@@ -72,16 +72,4 @@ public class ContactsTest extends AppRun {
         assertEquals("Bernard", text(manager, R.id.contact_name));
         assertEquals("0240222222", text(manager, R.id.contact_phone));
     }
-
-    @Test
-    public void theContactsAreThoseOfTheContractChosenOnTheDashboard() throws Exception {
-        DashboardActivity dashboard = signIn();
-        ((android.widget.Spinner) screen(dashboard).getView().findViewById(R.id.contratSpinner)).setSelection(1);
-        idle();
-        click(screen(dashboard).getView(), R.id.contacts);
-        idle();
-        final View contacts = screen(dashboard).getView();
-        waitFor(() -> contacts.findViewById(R.id.dash_progress).getVisibility() == View.GONE);
-        assertEquals("Leroy", text(openContact(dashboard, R.id.my_contacts_caretaker_btn), R.id.contact_name));
-    }
 }

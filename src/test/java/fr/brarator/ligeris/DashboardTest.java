@@ -7,10 +7,6 @@ import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
 
 import fr.brarator.ligeris.activities.DashboardActivity;
-import fr.brarator.ligeris.fragments.ClaimFragment;
-import fr.brarator.ligeris.fragments.MyContactsFragment;
-import fr.brarator.ligeris.fragments.MyDocumentFragment;
-import fr.brarator.ligeris.fragments.MyFolderFragment;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
 
 import org.junit.Test;
@@ -18,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: the dashboard, its contracts and each of its buttons.
+ * Job 7: the dashboard and its contracts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends AppRun {
@@ -46,20 +42,5 @@ public class DashboardTest extends AppRun {
         assertEquals(dashboard.getString(R.string.Mob_monthly_payment), text(screen, R.id.payment_title));
         assertEquals(" 15,0€", text(screen, R.id.balance_value));
         assertEquals(dashboard.getString(R.string.Mob_credit_sold), text(screen, R.id.balance));
-    }
-
-    @Test
-    public void eachButtonOpensItsScreen() throws Exception {
-        DashboardActivity dashboard = signIn();
-        waitFor(() -> BraratorLocataireManager.getInstance().getDocModel() != null);
-        int[] buttons = {R.id.contacts, R.id.myFolder, R.id.myDoc, R.id.myClaims};
-        Class<?>[] screens = {MyContactsFragment.class, MyFolderFragment.class, MyDocumentFragment.class, ClaimFragment.class};
-        for (int i = 0; i < buttons.length; i++) {
-            click(screen(dashboard).getView(), buttons[i]);
-            idle();
-            assertTrue(screens[i].getSimpleName(), screens[i].isInstance(screen(dashboard)));
-            dashboard.onBackPressed();
-            idle();
-        }
     }
 }

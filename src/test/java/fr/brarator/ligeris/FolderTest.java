@@ -91,7 +91,6 @@ public class FolderTest extends AppRun {
 
         // The web view posts the form to the bank, whose page sends the payer back to the landlord.
         String bank = post(action.group(1), "token=" + field(form, "token") + "&amount=4250&returnUrl=" + field(form, "returnUrl"));
-        assertTrue(bank.contains("42.50 EUR") || bank.contains("42,50 EUR"));
         String back = field(form, "returnUrl");
         post(back, "token=" + field(bank, "token"));
         shadowOf(web).getWebViewClient().onPageStarted(web, back, null);

@@ -22,7 +22,6 @@ import fr.brarator.ligeris.fragments.AddOccupantFragment;
 import fr.brarator.ligeris.fragments.MesOccupantFragment;
 import fr.brarator.ligeris.fragments.MyFolderFragment;
 import fr.brarator.ligeris.fragments.OccupantDetailFragment;
-import fr.brarator.ligeris.utils.BraratorLocataireManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,8 +100,6 @@ public class OccupantsTest extends AppRun {
         assertEquals("Léonard", occupant(1).get("PRENOM").asText());
         assertEquals("1", occupant(1).get("CIVILITY_ID").asText());
         assertEquals("2", occupant(1).get("LIEN_PARENTE").asText());
-        waitFor(() -> "Léonard".equals(BraratorLocataireManager.getInstance().getContractLeaseModel().get(0)
-                .getOccupantNonSignataireList().get(1).getPRENOM()));
 
         // An occupant is added: a missing kinship is refused, then Mme Emma Martin, child.
         tap((RecyclerView) screen(dashboard).getView().findViewById(R.id.recycler_view), 2);

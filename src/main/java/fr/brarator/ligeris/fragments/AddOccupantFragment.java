@@ -494,8 +494,6 @@ public class AddOccupantFragment extends Fragment {
 
             } else {
                 MyFolderFragment_ fragment = new MyFolderFragment_();
-                // The occupants are read again, the new one with them.
-                Volley.newRequestQueue(getContext()).add(NetworkTasks.getContractsLeases());
                 Toast.makeText(getContext(), "Votre demande a bien été prise en compte et sera traitée dans les meilleurs délais", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(fragment));
 

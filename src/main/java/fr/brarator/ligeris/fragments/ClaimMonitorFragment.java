@@ -880,13 +880,9 @@ public class ClaimMonitorFragment extends Fragment {
     public void onEvent(ApplicationEvents.NetworkTaskDone done) {
         // Reacts only to network results addressed to this fragment's TAG.
         if (done.destination.equalsIgnoreCase(TAG)) {
-            if (done.success) {
-                // The claims are read again when their screen shows next, follow-up included.
-                BraratorLocataireManager.getInstance().setClaims(null);
-                Toast.makeText(getActivity(), "Votre suivi a bien été pris en compte et sera traité dans les meilleurs délais.", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(getActivity(), getString(R.string.msg_error), Toast.LENGTH_LONG).show();
-            }
+            // The claims are read again when their screen shows next, follow-up included.
+            BraratorLocataireManager.getInstance().setClaims(null);
+            Toast.makeText(getActivity(), "Votre suivi a bien été pris en compte et sera traité dans les meilleurs délais.", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import fr.brarator.ligeris.R;
 
-import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -29,10 +28,6 @@ public final class LogementFragment_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ =
             new OnViewChangedNotifier();
-
-    public static LogementFragment_.FragmentBuilder_ builder() {
-        return new LogementFragment_.FragmentBuilder_();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,19 +102,6 @@ public final class LogementFragment_
         chargeSeparator = hasViews.findViewById(R.id.chargeSeparator);
         surfaceSeparator = hasViews.findViewById(R.id.surface_separator);
         afterViews();
-    }
-
-    public static class FragmentBuilder_
-            extends FragmentBuilder<LogementFragment_.FragmentBuilder_, LogementFragment>
-    {
-
-
-        @Override
-        public LogementFragment build() {
-            LogementFragment_ fragment_ = new LogementFragment_();
-            fragment_.setArguments(args);
-            return fragment_;
-        }
     }
 
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import fr.brarator.ligeris.R;
 
-import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -33,10 +32,6 @@ public final class NewsFragment_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ =
             new OnViewChangedNotifier();
-
-    public static NewsFragment_.FragmentBuilder_ builder() {
-        return new NewsFragment_.FragmentBuilder_();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,19 +106,6 @@ public final class NewsFragment_
                     NewsFragment_.this.onRegisterClicked();
                 }
             });
-        }
-    }
-
-    public static class FragmentBuilder_
-            extends FragmentBuilder<NewsFragment_.FragmentBuilder_, NewsFragment>
-    {
-
-
-        @Override
-        public NewsFragment build() {
-            NewsFragment_ fragment_ = new NewsFragment_();
-            fragment_.setArguments(args);
-            return fragment_;
         }
     }
 

@@ -589,8 +589,6 @@ public class OccupantDetailFragment extends Fragment {
         if (event.destination.equalsIgnoreCase(TAG)) {
             if (!event.msg.equalsIgnoreCase("There's already a request")) {
                 MyFolderFragment_ mff = new MyFolderFragment_();
-                // The occupants are read again, the change with them.
-                Volley.newRequestQueue(getContext()).add(NetworkTasks.getContractsLeases());
                 Toast.makeText(getContext(), "Votre demande a bien été prise en compte et sera traitée dans les meilleurs délais", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(mff));
             } else

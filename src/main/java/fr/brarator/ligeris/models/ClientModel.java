@@ -16,10 +16,6 @@ public class ClientModel {
     public ClientModel() {
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getUrl() {
         return url;
     }

@@ -8,7 +8,6 @@ public class ConfigSplash {
 
     private int backgroundColor;
     private int animCircularRevealDuration;
-    private int titleTextColor;
     private int pathSplashStrokeColor;
     private int pathSplashFillColor;
     private int logoSplash;
@@ -29,8 +28,8 @@ public class ConfigSplash {
         this.animCircularRevealDuration = animCircularRevealDuration;
     }
 
+    /** The splash shows no title, so its colour is not kept. */
     public void setTitleTextColor(int titleTextColor) {
-        this.titleTextColor = titleTextColor;
     }
 
     public int getPathSplashStrokeColor() {
