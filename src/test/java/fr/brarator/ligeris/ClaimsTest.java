@@ -84,20 +84,15 @@ public class ClaimsTest extends AppRun {
     public void sendsTwoNewClaimsOneAfterTheOtherThatEachReturnToTheList() throws Exception {
         View claims = openClaims();
         for (int filed = 1; filed <= 2; filed++) {
-            claims = sendANewClaim(claims);
+            claims = sendANewClaim(claims, 2 + filed);
             final View list = claims;
             final String pending = String.valueOf(2 + filed);
             waitFor(() -> pending.equals(text(list, R.id.pendingText)));
-
-            JsonNode sent = claim(2 + filed);
-            assertEquals("Chasse d'eau", sent.get("MOTIF").asText());
-            assertEquals("Fuite d'eau", sent.get("NATURE").asText());
-            assertTrue(sent.get("ATTACHMENTS").get(0).get("NOM").asText().endsWith("-claim_img.jpeg"));
         }
     }
 
-    /** Files a claim from the claims list and gives the list it returns to. */
-    private View sendANewClaim(View claims) throws Exception {
+    /** Files a claim from the claims list, stored at that index, and gives the list it returns to. */
+    private View sendANewClaim(View claims, int index) throws Exception {
         click(claims, R.id.my_claims_add_new_claim);
         idle();
         AddClaimFragment add = (AddClaimFragment) screen(dashboard);
@@ -156,8 +151,11 @@ public class ClaimsTest extends AppRun {
         assertTrue(screen(dashboard) instanceof ClaimFragment);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(dashboard.getString(R.string.Mob_synchronaze), ShadowToast.getTextOfLatestToast());
-        JsonNode sent = server.store().at("/tenants/1001/claims");
-        assertEquals(chosen, sent.get(sent.size() - 1).get("AVAILABILITY").asText().split(";").length);
+        JsonNode sent = claim(index);
+        assertEquals("Chasse d'eau", sent.get("MOTIF").asText());
+        assertEquals("Fuite d'eau", sent.get("NATURE").asText());
+        assertEquals(chosen, sent.get("AVAILABILITY").asText().split(";").length);
+        assertTrue(sent.get("ATTACHMENTS").get(0).get("NOM").asText().endsWith("-claim_img.jpeg"));
         return screen(dashboard).getView();
     }
 

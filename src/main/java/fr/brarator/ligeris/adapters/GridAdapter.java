@@ -44,22 +44,21 @@ public class GridAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
         MonthListAdapter.Month month = getItem(i);
-        if (view != null) {
-            // A cell already shown keeps the style that the fragment gave it for the year shown.
-            ((TextView) view.findViewById(R.id.grid_adapter_textView)).setText(month.toString());
-            return view;
+        // Only a new cell is styled: a cell already shown keeps the style that the fragment gave
+        // it for the year shown.
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.adapter_grid_month, viewgroup, false);
+            TextView textView = (TextView) view.findViewById(R.id.grid_adapter_textView);
+            FrameLayout frame = (FrameLayout) view.findViewById(R.id.frame_grid_adapter);
+            if (month.isSelected()) {
+                textView.setTextColor(context.getResources().getColor(R.color.color_white));
+                frame.setBackgroundColor(context.getResources().getColor(R.color.color_grey));
+            } else {
+                textView.setTextColor(context.getResources().getColor(R.color.black));
+                frame.setBackgroundColor(context.getResources().getColor(R.color.color_white));
+            }
         }
-        view = LayoutInflater.from(context).inflate(R.layout.adapter_grid_month, viewgroup, false);
-        TextView textView = (TextView) view.findViewById(R.id.grid_adapter_textView);
-        FrameLayout frame = (FrameLayout) view.findViewById(R.id.frame_grid_adapter);
-        textView.setText(month.toString());
-        if (month.isSelected()) {
-            textView.setTextColor(context.getResources().getColor(R.color.color_white));
-            frame.setBackgroundColor(context.getResources().getColor(R.color.color_grey));
-        } else {
-            textView.setTextColor(context.getResources().getColor(R.color.black));
-            frame.setBackgroundColor(context.getResources().getColor(R.color.color_white));
-        }
+        ((TextView) view.findViewById(R.id.grid_adapter_textView)).setText(month.toString());
         return view;
     }
 }
