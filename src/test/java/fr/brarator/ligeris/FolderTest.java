@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import fr.brarator.ligeris.activities.DashboardActivity;
 import fr.brarator.ligeris.dialogs.PaymentDialog;
@@ -29,6 +30,7 @@ import landlord.Request;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Jobs 16 to 18: my rent, paying through the bank page, and the contracts' leases.
@@ -72,6 +74,7 @@ public class FolderTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paysTheBalanceThroughTheBankPage() throws Exception {
         DashboardActivity dashboard = signIn();
         click(screen(dashboard).getView(), R.id.payment_btn);
@@ -79,8 +82,12 @@ public class FolderTest extends AppRun {
         final PaymentDialog pay = (PaymentDialog) dashboard.getSupportFragmentManager().findFragmentByTag("paymentDialog");
         waitFor(() -> text(pay.getView(), R.id.ed_montant).length() > 0);
         assertEquals("42,50€", text(pay.getView(), R.id.ed_montant));
+        // The dialog is wide enough for its amount and buttons to read on one line each.
+        idle();
+        for (int id : new int[] {R.id.ed_montant, R.id.pay, R.id.cancel})
+            assertEquals(1, ((TextView) pay.getView().findViewById(id)).getLineCount());
 
-        click(pay.getView(), R.id.pay);
+        tap(pay.getView().findViewById(R.id.pay));
         final WebView web = (WebView) pay.getView().findViewById(R.id.payment_webView);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null || shadowOf(web).getLastLoadData() != null);
         String form = shadowOf(web).getLastLoadData().data;

@@ -48,7 +48,7 @@ public class NewsTest extends AppRun {
                 "http://localhost:8080/images/news-2.png", "http://localhost:8080/images/news-3.png")));
         waitFor(() -> news.thumbnail.getDrawable() != null);
 
-        list.getChildAt(1).findViewById(R.id.card_view).performClick();
+        tap(list, 1);
         DetailNewsActivity_ detail = next(main, DetailNewsActivity_.class);
         assertEquals("Collecte des encombrants", detail.titleNews.getText().toString());
         assertTrue(detail.descriptionNews.getText().toString().startsWith("La prochaine collecte"));
@@ -63,13 +63,13 @@ public class NewsTest extends AppRun {
     public void itsButtonsLeadToLoginAndRegistration() throws Exception {
         MainActivity main = start();
         openNews(main);
-        click(main.findViewById(android.R.id.content), R.id.register);
+        tap(main.findViewById(R.id.register));
         idle();
         assertTrue(screen(main) instanceof RegistrationFragment);
 
         main.onBackPressed();
         idle();
-        click(main.findViewById(android.R.id.content), R.id.login);
+        tap(main.findViewById(R.id.login));
         idle();
         assertTrue(screen(main) instanceof LoginFragment);
     }

@@ -110,7 +110,7 @@ public class OccupantsTest extends AppRun {
         ((Spinner) form.findViewById(R.id.civility)).setSelection(2);
         type(form, R.id.lastName, "Martin");
         type(form, R.id.name, "Emma");
-        click(form, R.id.birthFrameToClick);
+        tap(form.findViewById(R.id.birthDate));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2016, 4, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

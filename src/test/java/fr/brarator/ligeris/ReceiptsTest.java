@@ -61,7 +61,7 @@ public class ReceiptsTest extends AppRun {
         click(receipts, R.id.documents_receipts_next_year_btn);
         months.performItemClick(months.getChildAt(0), 0, 0);
         months.performItemClick(months.getChildAt(1), 1, 1);
-        click(receipts, R.id.documents_receipts_download_btn);
+        tap(receipts.findViewById(R.id.documents_receipts_download_btn));
         String chosen = openedPdf(dashboard);
         assertTrue(chosen.contains("Quittance Q-2025-02"));
         assertTrue(chosen.contains("Quittance Q-2026-01"));
@@ -72,7 +72,7 @@ public class ReceiptsTest extends AppRun {
     @Test
     public void noMonthChosenIsRefused() throws Exception {
         View receipts = openReceipts();
-        click(receipts, R.id.documents_receipts_download_btn);
+        tap(receipts.findViewById(R.id.documents_receipts_download_btn));
         assertEquals("Vous devez sélectionner au moins un mois", ShadowToast.getTextOfLatestToast());
         idle();
         assertTrue(server.received().stream().noneMatch(r -> r.endsWith("/DownloadReceipts")));
