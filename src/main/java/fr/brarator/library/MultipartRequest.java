@@ -107,10 +107,10 @@ public class MultipartRequest extends StringRequest {
 		{
 			for(Map.Entry<String, File> annexes : mFilesPart.entrySet())
 			{
-				// guessContentTypeFromName returns null for unknown extensions, which
-				// ContentType.create will not accept.
+				// guessContentTypeFromName returns null for unknown extensions, which are sent as
+				// plain binary.
 				String mime = URLConnection.guessContentTypeFromName(annexes.getKey());
-				entityBuilder.addPart("attachments[]", new FileBody(annexes.getValue(),ContentType.create(mime), annexes.getKey()));
+				entityBuilder.addPart("attachments[]", new FileBody(annexes.getValue(),mime == null ? ContentType.DEFAULT_BINARY : ContentType.create(mime), annexes.getKey()));
 			}
 		}
 

@@ -30,6 +30,8 @@ import fr.brarator.ligeris.utils.BraratorLocataireManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -202,9 +204,23 @@ public class ClaimsTest extends AppRun {
         follow.findViewById(R.id.dialog_quitus_validate_btn).performClick();
         assertEquals(dashboard.getString(R.string.comment_required), ShadowToast.getTextOfLatestToast());
         ((EditText) follow.findViewById(R.id.add_claim_comment)).setText("Toujours une fuite.");
+        // A document picked from another folder is sent with it, once.
+        File devis = new File(RuntimeEnvironment.getApplication().getFilesDir(), "devis.pdf");
+        Files.write(devis.toPath(), "%PDF devis".getBytes(StandardCharsets.UTF_8));
+        monitor.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(devis)));
         follow.findViewById(R.id.dialog_quitus_validate_btn).performClick();
         waitFor(() -> claim(0).get("FOLLOWS").size() == 2);
         idle();
+        JsonNode attached = claim(0).get("ATTACHMENTS").get(2);
+        assertTrue(attached.get("NOM").asText().endsWith("-devis.pdf"));
+        assertEquals("%PDF devis", new String(server.file(attached.get("NOM").asText()), StandardCharsets.UTF_8));
+        click(page, R.id.claim_monitor_validate_quitus);
+        follow = ShadowDialog.getLatestDialog();
+        ((EditText) follow.findViewById(R.id.add_claim_comment)).setText("Toujours une fuite.");
+        follow.findViewById(R.id.dialog_quitus_validate_btn).performClick();
+        waitFor(() -> claim(0).get("FOLLOWS").size() == 3);
+        idle();
+        assertEquals(3, claim(0).get("ATTACHMENTS").size());
 
         // Read again, the claim shows it.
         dashboard.onBackPressed();
@@ -214,7 +230,7 @@ public class ClaimsTest extends AppRun {
         click(claims, R.id.pendingLayout);
         idle();
         ListView follows = (ListView) screen(dashboard).getView().findViewById(R.id.claim_monitor_details_follows);
-        assertEquals(2, follows.getAdapter().getCount());
+        assertEquals(3, follows.getAdapter().getCount());
     }
 
     @Test

@@ -31,6 +31,7 @@ public class DashboardTest extends AppRun {
         assertEquals(dashboard.getString(R.string.Mob_automatic_debiting), text(screen, R.id.payment_title));
         assertEquals("42,5€", text(screen, R.id.balance_value));
         assertTrue(text(screen, R.id.balance).startsWith(dashboard.getString(R.string.Mob_debit_sold)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.payment_btn).getVisibility());
         // The lists that the other screens use are loaded with the dashboard.
         waitFor(() -> BraratorLocataireManager.getInstance().getKinshipTies() != null
                 && BraratorLocataireManager.getInstance().getDocModel() != null
@@ -42,5 +43,7 @@ public class DashboardTest extends AppRun {
         assertEquals(dashboard.getString(R.string.Mob_monthly_payment), text(screen, R.id.payment_title));
         assertEquals(" 15,0€", text(screen, R.id.balance_value));
         assertEquals(dashboard.getString(R.string.Mob_credit_sold), text(screen, R.id.balance));
+        // Nothing to pay on a credit: the pay button goes.
+        assertEquals(View.GONE, screen.findViewById(R.id.payment_btn).getVisibility());
     }
 }

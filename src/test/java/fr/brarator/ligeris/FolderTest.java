@@ -55,6 +55,7 @@ public class FolderTest extends AppRun {
         waitFor(() -> rent.getView().findViewById(R.id.current_payment_list).getVisibility() == View.GONE);
         assertEquals(dashboard.getString(R.string.Mob_monthly_payment), text(page, R.id.paymentMode));
         assertEquals("15,00€", text(page, R.id.debitValue));
+        assertEquals(View.GONE, page.findViewById(R.id.payment_btn).getVisibility());
     }
 
     /** Sends a form as the web view does, and gives the page that answers. */

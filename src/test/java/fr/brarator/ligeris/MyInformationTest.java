@@ -160,5 +160,11 @@ public class MyInformationTest extends AppRun {
         assertEquals("0", profile().get("RECEPTION_EMAIL").asText());
         waitFor(() -> "1".equals(BraratorLocataireManager.getInstance().getTenant().getSmsReception()));
         assertEquals("0", BraratorLocataireManager.getInstance().getTenant().getEmailReception());
+        // Cancelling a later edit goes back to what was saved.
+        click(page, R.id.updateInfo);
+        tap(sms);
+        click(page, R.id.annuler_Info);
+        assertTrue(sms.isChecked());
+        assertFalse(mail.isChecked());
     }
 }

@@ -2,6 +2,7 @@ package fr.brarator.ligeris;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
@@ -62,6 +63,10 @@ public class ReceiptsTest extends AppRun {
         months.performItemClick(months.getChildAt(0), 0, 0);
         months.performItemClick(months.getChildAt(1), 1, 1);
         tap(receipts.findViewById(R.id.documents_receipts_download_btn));
+        waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        // The file is named after the months chosen alone.
+        String name = ((android.content.Intent) shadowOf(dashboard).peekNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getData().getPath();
+        assertTrue(name, name.matches(".*/quittance(_\\d{6}){3}\\.pdf"));
         String chosen = openedPdf(dashboard);
         assertTrue(chosen.contains("Quittance Q-2025-02"));
         assertTrue(chosen.contains("Quittance Q-2026-01"));

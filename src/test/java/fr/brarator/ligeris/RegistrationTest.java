@@ -90,6 +90,13 @@ public class RegistrationTest extends AppRun {
 
         ((CheckBox) form.findViewById(R.id.registration_terms_of_use)).setChecked(true);
         ((CheckBox) form.findViewById(R.id.registration_dps)).setChecked(true);
+        // A confirmation that differs only in case is refused.
+        type(form, R.id.registration_password_confirmation, "nouveau26");
+        click(form, R.id.registration_validate_btn);
+        idle();
+        assertFalse(server.received().stream().anyMatch(r -> r.endsWith("/RegisterTenant")));
+
+        type(form, R.id.registration_password_confirmation, "Nouveau26");
         click(form, R.id.registration_validate_btn);
         waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(screen(main) instanceof RegistrationFragment);

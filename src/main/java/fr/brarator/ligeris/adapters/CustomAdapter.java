@@ -14,7 +14,7 @@ import fr.brarator.ligeris.utils.BraratorLocataireManager;
 import java.util.ArrayList;
 
 /**
- * Row count is ids.length.
+ * One row per contract.
  */
 public class CustomAdapter extends BaseAdapter {
 
@@ -34,7 +34,7 @@ public class CustomAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return ids.length;
+        return contrats.size();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CustomAdapter extends BaseAdapter {
         view = inflater.inflate(R.layout.custom_spinner_items, null);
         TextView contratText = (TextView) view.findViewById(R.id.contratText);
         TextView contratNum = (TextView) view.findViewById(R.id.contratNum);
-        contratNum.setText((CharSequence) cont);
+        contratNum.setText(cont.get(i).toString());
 
         return view;
     }

@@ -114,9 +114,9 @@ public class PaymentDialog extends DialogFragment {
 
        // Results come back as EventBus events handled in the onEvent methods below, not in this
        // method.
-       RequestQueue queue = Volley.newRequestQueue(getContext());
+       RequestQueue queue = NetworkTasks.requestQueue(getContext());
 
-         queue = Volley.newRequestQueue(getContext());
+         queue = NetworkTasks.requestQueue(getContext());
 
 
         queue.add(NetworkTasks.getCurrentPayementRequest());
@@ -284,7 +284,7 @@ public class PaymentDialog extends DialogFragment {
 
     @Click(R.id.pay)
     public void payCLicked (){
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = NetworkTasks.requestQueue(getContext());
         if (!TextUtils.isEmpty(amountField.getText().toString())) {
             // Strips the euro sign and uses a dot decimal so the text parses, e.g. "45,50€"
             // becomes "45.50".

@@ -61,6 +61,7 @@ import fr.brarator.ligeris.models.ClaimTypesModel;
 import fr.brarator.ligeris.models.ContratModel;
 import fr.brarator.ligeris.network.NetworkTasks;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
+import fr.brarator.ligeris.utils.FileHelper;
 import fr.brarator.ligeris.utils.NetworkUtils;
 
 import java.io.File;
@@ -240,8 +241,7 @@ public class AddClaimFragment extends Fragment {
     }
 
     /**
-     * The reason spinner keeps its previous adapter when the chosen kind has no reason list
-     * (null).
+     * Position 0 of any spinner gives an empty reason list, with only the prompt shown.
      */
     private void ClaimReasons(int kindPosition, int categoryPosition, int typePosition) {
 
@@ -252,6 +252,8 @@ public class AddClaimFragment extends Fragment {
         if(kindPosition > 0 && categoryPosition>0 && typePosition >0){
             reasons = BraratorLocataireManager.getInstance().getClaimCategoryModelsObject().get(categoryPosition-1).getType().get(typePosition-1).getKind().get(kindPosition-1).getReason();
         }
+        // A kind with no reason list leaves only the prompt, so no earlier reason stays chosen.
+        if (reasons == null) reasons = new ArrayList<>();
         if(reasons != null) {
 
             ListIterator<ClaimReasonModel> it = reasons.listIterator();
@@ -664,9 +666,8 @@ public class AddClaimFragment extends Fragment {
                     try {
                         AddClaimFragment.fileUri = data.getData();
                         attachedFile = new File(AddClaimFragment.fileUri.getPath());
-                        // Only the file name is kept from the picked URI. The file is then
-                        // expected under "myappdata" in external storage.
-                        attachedFile = new File(Environment.getExternalStorageDirectory().toString() + "/myappdata/" + attachedFile.getName());
+                        // The picked document is copied under its name, and that copy is sent.
+                        attachedFile = FileHelper.copyToCache(getContext(), AddClaimFragment.fileUri);
                         attachedFileNameLabel.setText(attachedFile.getName());
                         attachedFileLayout.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
@@ -1102,7 +1103,7 @@ public class AddClaimFragment extends Fragment {
         // Clear the cached claims list
         BraratorLocataireManager.getInstance().setClaims(null);
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = NetworkTasks.requestQueue(getContext());
         queue.add(NetworkTasks.postClaimData(params, bitmaps, files));
     }
 

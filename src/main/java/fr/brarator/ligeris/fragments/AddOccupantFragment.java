@@ -43,6 +43,7 @@ import fr.brarator.ligeris.models.CivilityModel;
 import fr.brarator.ligeris.models.KinshipTies;
 import fr.brarator.ligeris.network.NetworkTasks;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
+import fr.brarator.ligeris.utils.FileHelper;
 import fr.brarator.ligeris.utils.NetworkUtils;
 
 import java.io.File;
@@ -291,7 +292,7 @@ public class AddOccupantFragment extends Fragment {
                     fileMap.put(attachedFile.getName(), attachedFile);
                 }
 
-                Volley.newRequestQueue(getActivity()).add(NetworkTasks.addOccupant(params, imageMap, fileMap));
+                NetworkTasks.requestQueue(getActivity()).add(NetworkTasks.addOccupant(params, imageMap, fileMap));
                 // The progress bar stays visible until an addOccupantTaskDone event for this TAG
                 // arrives.
                 updateProgress.setVisibility(View.VISIBLE);
@@ -460,9 +461,8 @@ public class AddOccupantFragment extends Fragment {
                     try {
                         fileUri = data.getData();
                         attachedFile = new File(fileUri.getPath());
-                        // Only the name of the chosen document is kept; the file actually sent is
-                        // expected under "myappdata" in external storage with that name.
-                        attachedFile = new File(Environment.getExternalStorageDirectory().toString() + "/myappdata/" + attachedFile.getName());
+                        // The chosen document is copied under its name, and that copy is sent.
+                        attachedFile = FileHelper.copyToCache(getContext(), fileUri);
                         attachedFileName.setText(attachedFile.getName());
                         attachedFileLayout.setVisibility(View.VISIBLE);
                         // Setting the same visibility twice has no further effect.
@@ -488,10 +488,12 @@ public class AddOccupantFragment extends Fragment {
         if (event.destination.equalsIgnoreCase(TAG)) {
             updateProgress.setVisibility(View.GONE);
             // The server message is matched case-insensitively against this exact English text;
-            // any other message, including other failures, takes the success branch below.
+            // any other failure shows its message, and only the confirmation text is a success.
             if (event.msg.equalsIgnoreCase("There's already a request")) {
                 Toast.makeText(getContext(), "Vous avez déja une demande en cours !", Toast.LENGTH_SHORT).show();
 
+            } else if (!event.msg.equals("Demande d'ajout prise en compte")) {
+                Toast.makeText(getContext(), event.msg.isEmpty() ? getString(R.string.Mob_something_went_wrong) : event.msg, Toast.LENGTH_SHORT).show();
             } else {
                 MyFolderFragment_ fragment = new MyFolderFragment_();
                 Toast.makeText(getContext(), "Votre demande a bien été prise en compte et sera traitée dans les meilleurs délais", Toast.LENGTH_SHORT).show();

@@ -44,6 +44,7 @@ import fr.brarator.ligeris.models.ContratModel;
 import fr.brarator.ligeris.models.InsuranceModel;
 import fr.brarator.ligeris.network.NetworkTasks;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
+import fr.brarator.ligeris.utils.FileHelper;
 import fr.brarator.ligeris.utils.NetworkUtils;
 
 import java.io.File;
@@ -190,7 +191,7 @@ public class AssuranceFragment extends Fragment {
         contratSpinner.setSelection(Integer.parseInt(spinnerPosition));
         // This queue only starts the leases request. The assurance shown below comes from whatever
         // the manager already holds when the view is built.
-        RequestQueue contractQueue = Volley.newRequestQueue(getContext());
+        RequestQueue contractQueue = NetworkTasks.requestQueue(getContext());
         contractQueue.add(NetworkTasks.getContractsLeases());
         BraratorLocataireManager manager = BraratorLocataireManager.getInstance();
         // Each link is checked for null before the insurance is read. The list must also hold an
@@ -256,7 +257,7 @@ public class AssuranceFragment extends Fragment {
 
     @Click(R.id.update)
     public void updateBtnClicked(){
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = NetworkTasks.requestQueue(getActivity());
         // The contract id comes from getContractPosition(), not from the spinner's current
         // selection. The reply arrives as an updateInsuranceInfoTaskDone event.
         requestQueue.add(NetworkTasks.checkUpdateInsurance(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()));
@@ -332,10 +333,9 @@ public class AssuranceFragment extends Fragment {
                     try {
                         fileUri = data.getData();
                         attachedFile= new File(fileUri.getPath());
-                        // Only the file name is kept from the picked URI. The file is then
-                        // expected under "myappdata" in external storage, which postData sends as
-                        // is.
-                        attachedFile= new File(Environment.getExternalStorageDirectory().toString() + "/myappdata/"+attachedFile.getName());
+                        // The picked document is copied under its name, and postData sends that
+                        // copy.
+                        attachedFile= FileHelper.copyToCache(getContext(), fileUri);
                         attachedFileName.setText(attachedFile.getName());
                         attachedFileLayout.setVisibility(View.VISIBLE);
                     } catch (Exception ex) {
@@ -382,7 +382,7 @@ public class AssuranceFragment extends Fragment {
         // validateBtnClicked checks this before calling postData.
         Log.e("datedebut", startDate);
         Log.e("datefin", endDate);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = NetworkTasks.requestQueue(getContext());
         queue.add(NetworkTasks.updateInsurance(assurance,policeValue.getText().toString(),assuranceName.getText().toString(),startDate,endDate,params,fileParams));
 
 
@@ -440,9 +440,12 @@ public class AssuranceFragment extends Fragment {
             }else{
                 update.setVisibility(View.GONE);
                 Toast.makeText(getContext(), "Vous avez déja une demande en cours.", Toast.LENGTH_SHORT).show();
-                assuranceName.setText(assurance.getNOM());
-                policeValue.setText(assurance.getPOLICE());
-                assuranceValidity.setText(Html.fromHtml("<b>" + getString(R.string.Mob_from) + " </b><pre> " + formatDate((assurance.getDATEDEBUT())) + " " + "<br/><b>" + getString(R.string.Mob_to) + " </b><pre>" + formatDate((assurance.getDATEFIN()))));
+                // A contract without insurance has nothing to put back.
+                if (assurance != null) {
+                    assuranceName.setText(assurance.getNOM());
+                    policeValue.setText(assurance.getPOLICE());
+                    assuranceValidity.setText(Html.fromHtml("<b>" + getString(R.string.Mob_from) + " </b><pre> " + formatDate((assurance.getDATEDEBUT())) + " " + "<br/><b>" + getString(R.string.Mob_to) + " </b><pre>" + formatDate((assurance.getDATEFIN()))));
+                }
             }
         }
     }

@@ -107,7 +107,7 @@ public class BillingFragment extends Fragment {
     ArrayList<AdresseModel> addresses=new ArrayList<>();
     /**
      * Returns the generated subclass, because only it binds the views; no arguments are set, so
-     * spinnerPosition stays null.
+     * spinnerPosition stays null and the current contract is shown.
      */
     public static BillingFragment newInstance() {
         BillingFragment fragment = new BillingFragment_();
@@ -152,7 +152,7 @@ public class BillingFragment extends Fragment {
         Bundle bundle= getArguments();
         if(bundle!=null){
             // spinnerPosition must be a decimal string; a missing bundle or key leaves it null and
-            // parseInt below throws.
+            // the manager's contract position is selected.
             spinnerPosition=bundle.getString("spinnerPosition");
         }
 
@@ -166,7 +166,7 @@ public class BillingFragment extends Fragment {
         contratSpinner.setAdapter(contractAdapter);
         // The selection is set before the listener is attached, so the initial selection reaches
         // the listener only through the spinner's later layout pass.
-        contratSpinner.setSelection(Integer.parseInt(spinnerPosition));
+        contratSpinner.setSelection(spinnerPosition == null ? BraratorLocataireManager.getInstance().getContractPosition() : Integer.parseInt(spinnerPosition));
         contratSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -175,13 +175,13 @@ public class BillingFragment extends Fragment {
                 BraratorLocataireManager.getInstance().setContractPosition(position);
                 int currentSelectContractPos = BraratorLocataireManager.getInstance().getContractPosition();
                 BraratorLocataireManager manager = BraratorLocataireManager.getInstance();
+                currenLeaeseContract = null;
                 if (manager.getContractLeaseModel() != null) {
                     for (ContractLeaseModel c : manager.getContractLeaseModel()) {
-                        // A lease with no insurance is taken at once, before any later lease whose
-                        // id matches; if nothing matches, the previous value stays.
+                        // A lease with no insurance has no contract id to match and is passed
+                        // over; if nothing matches, no lease is kept.
                         if (c.getInsurance() == null) {
-                            currenLeaeseContract = c;
-                            break;
+                            continue;
                         }
                         // Matching compares the insurance contract id with the id of the selected
                         // tenant contract, ignoring case.
@@ -231,8 +231,7 @@ public class BillingFragment extends Fragment {
         if (manager.getContractLeaseModel() != null) {
             for (ContractLeaseModel c : manager.getContractLeaseModel()) {
                 if (c.getInsurance() == null) {
-                    currenLeaeseContract = c;
-                    break;
+                    continue;
                 }
                 if (c.getInsurance().getIDCONTRAT().equalsIgnoreCase(manager.getTenant().getContrats().get(manager.getContractPosition()).getId())) {
                     currenLeaeseContract = c;
@@ -292,8 +291,7 @@ public class BillingFragment extends Fragment {
             params.put("firstName", name.getText().toString());
         }
 
-        // A new request queue is created on every submission.
-        Volley.newRequestQueue(getContext()).add(NetworkTasks.updateBillingInfo(params));
+        NetworkTasks.requestQueue(getContext()).add(NetworkTasks.updateBillingInfo(params));
 
     }
 
@@ -333,9 +331,9 @@ public class BillingFragment extends Fragment {
 
         // The check is sent only when the lease has insurance, because its contract id identifies
         // the request.
-        if (currenLeaeseContract.getInsurance()!= null){
+        if (currenLeaeseContract != null && currenLeaeseContract.getInsurance()!= null){
             checkingProgress.setVisibility(View.VISIBLE);
-            Volley.newRequestQueue(getContext()).add(NetworkTasks.checkUpdateBillingInfo(currenLeaeseContract.getInsurance().getIDCONTRAT()));
+            NetworkTasks.requestQueue(getContext()).add(NetworkTasks.checkUpdateBillingInfo(currenLeaeseContract.getInsurance().getIDCONTRAT()));
         }
     }
 

@@ -96,9 +96,8 @@ public class ClaimFragment extends Fragment {
     }
 
     private void updateData() {
-        // This local queue hides the static requestQueueClaim field, so the static field is never
-        // assigned here. A new queue is created on every call.
-        RequestQueue requestQueueClaim = Volley.newRequestQueue(getContext());
+        // The static field is the queue that NetworkTasks retries on.
+        requestQueueClaim = NetworkTasks.requestQueue(getContext());
 
         //--------------------------For pending
         if (BraratorLocataireManager.getInstance().getClaims() == null) {

@@ -56,6 +56,7 @@ import fr.brarator.ligeris.models.ClaimModel;
 import fr.brarator.ligeris.models.FollowModel;
 import fr.brarator.ligeris.network.NetworkTasks;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
+import fr.brarator.ligeris.utils.FileHelper;
 import fr.brarator.ligeris.utils.Constants;
 
 import java.io.File;
@@ -271,6 +272,8 @@ public class ClaimMonitorFragment extends Fragment {
             attachments.setVisibility(View.VISIBLE);
 
             final ArrayList<String> lists = new ArrayList<>();
+            // The index in the claim's attachments of each row listed.
+            final ArrayList<Integer> listed = new ArrayList<>();
 
             for(int i = 0 ; i < size ; i ++){
                 if(i < size && claimList.get(currentPostions).getAttachements() != null) {
@@ -278,6 +281,7 @@ public class ClaimMonitorFragment extends Fragment {
                     // hyphen is shown. For example, "a-b-c" is shown as "b".
                     if (claimList.get(currentPostions).getAttachements().get(i).getNOM().contains("-")) {
                         lists.add(claimList.get(currentPostions).getAttachements().get(i).getNOM().split("-")[1]);
+                        listed.add(i);
                     }
                 }
             }
@@ -298,7 +302,7 @@ public class ClaimMonitorFragment extends Fragment {
                     requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);
                     idItemClaim = finalCurrentPostions;
-                    positionItem = position;
+                    positionItem = listed.get(position);
                 }
             });
 
@@ -442,7 +446,9 @@ public class ClaimMonitorFragment extends Fragment {
             files.put(attachedFile.getName(), attachedFile);
         }
 
-        Volley.newRequestQueue(getContext()).add(NetworkTasks.sendClaimFollow(params, bitmaps, files));
+        NetworkTasks.requestQueue(getContext()).add(NetworkTasks.sendClaimFollow(params, bitmaps, files));
+        // Sent once: the next follow-up starts with nothing attached.
+        deleteAttachementFile();
     }
 
     private void selectImage(){
@@ -591,7 +597,7 @@ public class ClaimMonitorFragment extends Fragment {
                     dialogValidateBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            RequestQueue queue = Volley.newRequestQueue(getContext());
+                            RequestQueue queue = NetworkTasks.requestQueue(getContext());
 
                             // The quitus is sent for whichever claim is showing when the user
                             // confirms.
@@ -788,8 +794,8 @@ public class ClaimMonitorFragment extends Fragment {
         });
 
         // onPageSelected does not fire for the initial page, so the first claim's details are
-        // filled in directly.
-        mapData(0);
+        // filled in directly, when there is one.
+        if (PAGES > 0) mapData(0);
 
         ttsImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -856,9 +862,8 @@ public class ClaimMonitorFragment extends Fragment {
                     try {
                         fileUri = data.getData();
                         attachedFile = new File(fileUri.getPath());
-                        // The attachment is looked up by its picked name under the "myappdata"
-                        // folder of external storage.
-                        attachedFile = new File(Environment.getExternalStorageDirectory().toString() + "/myappdata/" + attachedFile.getName());
+                        // The picked document is copied under its name, and that copy is sent.
+                        attachedFile = FileHelper.copyToCache(getContext(), fileUri);
                         attachedFileName.setText(attachedFile.getName());
                         attachedFileLayout.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
@@ -918,7 +923,7 @@ public class ClaimMonitorFragment extends Fragment {
                 requestParams.put("idContract", BraratorLocataireManager.getInstance()
                         .getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
 
-                RequestQueue queue = Volley.newRequestQueue(getContext());
+                RequestQueue queue = NetworkTasks.requestQueue(getContext());
 
                 BraratorManager manager = BraratorManager.getInstance();
 

@@ -134,9 +134,7 @@ public class ContactDetailsFragment extends Fragment implements ActivityCompat.O
         ArrayList<ContactModel> contactModel = BraratorLocataireManager.getInstance().getContactModel();
         if (contactModel != null && contactModel.size() > 0) {
             while (i < contactModel.size() && !isFound) {
-                // contact is assigned on every pass, so if nothing matches it keeps the last list
-                // entry rather than null. The profile checks further on still run against that
-                // entry.
+                // contact is assigned on every pass and set back to null below if nothing matches.
                 contact = contactModel.get(i);
                 // compareTo is case-sensitive, but setContactInfo and setInfoLayout match the
                 // profile with equalsIgnoreCase. A profile that differs only by case is found in
@@ -146,6 +144,7 @@ public class ContactDetailsFragment extends Fragment implements ActivityCompat.O
                 }
                 i++;
             }
+            if (!isFound) contact = null;
 
             // The "not found" log fires only when the scan stopped after exactly three entries. A
             // list of any other size with no match logs nothing.

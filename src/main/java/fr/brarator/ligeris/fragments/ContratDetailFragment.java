@@ -42,7 +42,7 @@ public class ContratDetailFragment extends Fragment {
     public String typeLog = "L", typeStat = "S";
 
     @ViewById(R.id.contratSpinner)
-    public static Spinner contratSpinner;
+    public Spinner contratSpinner;
 
     @ViewById(R.id.recycler_view)
     public RecyclerView recycler_view;

@@ -380,7 +380,7 @@ public class DashboardFragment extends Fragment {
               if (showPayBtn) {
                 payment_btn.setVisibility(View.VISIBLE);
             } else {
-                payment_btn.setVisibility(View.VISIBLE);
+                payment_btn.setVisibility(View.GONE);
             }
 
         }
@@ -408,11 +408,10 @@ public class DashboardFragment extends Fragment {
     /**
      * Shows the progress bar and fetches only the reference data the manager does not hold yet,
      * each through its own request. When the tenant is already cached, the screen is built at
-     * once. Otherwise initView waits for a successful NetworkTaskStatus event. Each call creates a
-     * new request queue.
+     * once. Otherwise initView waits for a successful NetworkTaskStatus event.
      */
     public void loadData() {
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue mRequestQueue = NetworkTasks.requestQueue(getContext());
         dashProgress.setVisibility(View.VISIBLE);
         paymentLayout.setVisibility(View.INVISIBLE);
         // initView reads the tenant's contracts, so it must not run while the tenant is null.
@@ -565,7 +564,7 @@ public class DashboardFragment extends Fragment {
         // The current payment is fetched only if it is not cached. The dialog opens right away
         // without waiting for that request. The queue is kept in a static field.
         if (NetworkUtils.getInstance(getActivity()).isOnline()) {
-            requestQueueCurrentPayment = Volley.newRequestQueue(getContext());
+            requestQueueCurrentPayment = NetworkTasks.requestQueue(getContext());
             if (BraratorLocataireManager.getInstance().getCurrentPayementModel() == null)
                 requestQueueCurrentPayment.add(NetworkTasks.getCurrentPayementRequest());
             PaymentDialog_ payment_dialog_ = new PaymentDialog_();
@@ -652,6 +651,9 @@ public class DashboardFragment extends Fragment {
         startActivity(browserIntent);
     }
 
-
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -135,6 +135,8 @@ public class LogementFragment extends Fragment {
                         if (BraratorLocataireManager.getInstance().getMultiContrateModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getLogementBailList() != null) {
                             bailList.addAll(BraratorLocataireManager.getInstance().getMultiContrateModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getLogementBailList());
                         }
+                        // An empty list runs the loop once with null, which resets the fields.
+                        if (bailList.isEmpty()) bailList.add(null);
                         // Every entry overwrites the same views, so only the last lease stays on
                         // screen. A null entry resets all fields to the not-specified text.
                         for (BailModel bail : bailList) {
@@ -197,9 +199,7 @@ public class LogementFragment extends Fragment {
                             }
                         }
 
-                        // Only the S branch resets the fields when the list is empty. In the L, G
-                        // and J branches an empty list leaves whatever an earlier selection
-                        // displayed.
+                        // The S branch resets the fields here when the list is empty.
                         if (bailList != null) {
 
                             if (bailList.size() == 0) {
@@ -232,6 +232,8 @@ public class LogementFragment extends Fragment {
                         if (BraratorLocataireManager.getInstance().getMultiContrateModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getGarageBailList() != null) {
                             bailList.addAll(BraratorLocataireManager.getInstance().getMultiContrateModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getGarageBailList());
                         }
+                        // An empty list runs the loop once with null, which resets the fields.
+                        if (bailList.isEmpty()) bailList.add(null);
 
                         for (BailModel bail : bailList) {
 
@@ -272,6 +274,8 @@ public class LogementFragment extends Fragment {
                         if (BraratorLocataireManager.getInstance().getMultiContrateModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getJardinBailList() != null) {
                             bailList.addAll(BraratorLocataireManager.getInstance().getMultiContrateModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getJardinBailList());
                         }
+                        // An empty list runs the loop once with null, which resets the fields.
+                        if (bailList.isEmpty()) bailList.add(null);
 
                         for (BailModel bail : bailList) {
                             if(bail != null){

@@ -25,6 +25,7 @@ import fr.brarator.library.utils.network.NetworkResponseListener;
 import fr.brarator.library.utils.network.RequestHandler;
 import fr.brarator.library.utils.network.SimpleRequest;
 import fr.brarator.ligeris.R;
+import fr.brarator.ligeris.network.NetworkTasks;
 import fr.brarator.ligeris.activities.DashboardActivity;
 import fr.brarator.ligeris.events.ApplicationEvents;
 import fr.brarator.ligeris.models.ClientModel;
@@ -132,7 +133,7 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        Volley.newRequestQueue(getContext()).add(new SimpleRequest(Request.Method.GET,
+        NetworkTasks.requestQueue(getContext()).add(new SimpleRequest(Request.Method.GET,
                 getString(R.string.base_url) + Constants.LIST_CUSTOMER,
                 BraratorManager.getInstance().getPhpSessId(), BraratorManager.getInstance().getServerId(),
                 success, RequestHandler.errorListener(TAG)));

@@ -161,7 +161,7 @@ public class MesOccupantFragment extends Fragment {
     public void addOccupantClicked() {
 
         if (BraratorLocataireManager.getInstance().getTenant() != null && BraratorLocataireManager.getInstance().getTenant().getContrats() != null) {
-            requestQueueMesOccupants = Volley.newRequestQueue(getActivity());
+            requestQueueMesOccupants = NetworkTasks.requestQueue(getActivity());
             // The id comes from the contract at the shared position, which the spinner updates.
             // The reply comes back as a NetworkTaskDone event.
             requestQueueMesOccupants.add(NetworkTasks.checkAddOccupantInfo(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()));

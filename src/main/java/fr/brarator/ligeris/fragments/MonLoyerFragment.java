@@ -107,7 +107,7 @@ public class MonLoyerFragment extends Fragment {
                     BraratorLocataireManager.getInstance().setContractPosition(position);
                     currentContract = BraratorLocataireManager.getInstance().getTenant().getContrats().get(position);
                     // The payments in progress of this contract are read; they show on arrival.
-                    Volley.newRequestQueue(getContext()).add(NetworkTasks.getCurrentPayementRequest());
+                    NetworkTasks.requestQueue(getContext()).add(NetworkTasks.getCurrentPayementRequest());
                     // Mode "P" is shown as automatic debit; a null or any other mode is shown as
                     // monthly payment.
                     if (currentContract.getPaymentMode() != null && currentContract.getPaymentMode().equals("P")) {
@@ -153,7 +153,7 @@ public class MonLoyerFragment extends Fragment {
                     if (showPayBtn) {
                         payment_btn.setVisibility(View.VISIBLE);
                     } else {
-                        payment_btn.setVisibility(View.VISIBLE);
+                        payment_btn.setVisibility(View.GONE);
                     }
                 }
 
@@ -165,8 +165,9 @@ public class MonLoyerFragment extends Fragment {
 
         }
 
-        // This runs even when the contract guard above failed, and a null tenant or empty list
-        // throws here.
+        // With no tenant or no contract there is no payment to show.
+        if (BraratorLocataireManager.getInstance().getTenant() == null || BraratorLocataireManager.getInstance().getTenant().getContrats() == null || BraratorLocataireManager.getInstance().getTenant().getContrats().size() == 0)
+            return;
         idContrat = BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId();
         showCurrentPayments();
     }

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class MyContactsFragment extends Fragment {
 
     /**
-     * Shared across all instances; nothing in this class assigns it, the load below builds its own
+     * Shared across all instances; nothing in this class assigns it, the load below uses the shared
      * queue instead.
      */
     public static RequestQueue requestQueueContact;
@@ -112,7 +112,7 @@ public class MyContactsFragment extends Fragment {
                     .getInstance().getContractPosition())).getId();
             // Hidden again in the done-event handler, whatever the result.
             dash_progress.setVisibility(View.VISIBLE);
-            Volley.newRequestQueue(getContext()).add(NetworkTasks.getContacts());
+            NetworkTasks.requestQueue(getContext()).add(NetworkTasks.getContacts());
         }
     }
 
@@ -136,8 +136,8 @@ public class MyContactsFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Paired with the registration in loadContactData; the next view binding registers again.
         EventBus.getDefault().unregister(this);
     }

@@ -151,11 +151,11 @@ public class MyInfoFragment extends Fragment{
     }
 
     /**
-     * Each upload gets its own Volley queue. Completion is reported through an
+     * Each upload goes on the shared Volley queue. Completion is reported through an
      * updateUserPicTaskDone event handled in onEvent below.
      */
     private void updateProfilePic(Bitmap photoBitmap) {
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = NetworkTasks.requestQueue(getContext());
         queue.add(NetworkTasks.updateProfilePic(getContext(), photoBitmap));
     }
 
@@ -343,7 +343,13 @@ public class MyInfoFragment extends Fragment{
     public void onEvent(ApplicationEvents.updateUserPicTaskDone msg) {
         Toast.makeText(getContext(), msg.msg, Toast.LENGTH_SHORT).show();
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = NetworkTasks.requestQueue(getContext());
         queue.add(NetworkTasks.getContractsResquest());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -93,7 +93,7 @@ public class MyMaturityNotice extends Fragment {
                 .get(BraratorLocataireManager.getInstance().getContractPosition());
         requestParams.put("idContract", contrat.getId());
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = NetworkTasks.requestQueue(getContext());
         String mUrl = Constants.COMPANY_URL + "/ws/soap/getFileData?nameFile=" +
                 ((File) BraratorLocataireManager.getInstance().getAvisEcheance().get(contratPosition)
                         .getFiles().get(position))
@@ -142,13 +142,14 @@ public class MyMaturityNotice extends Fragment {
                         // "DRN" is the flux type. It is also sent when the subscription is
                         // updated.
                         String typeFlux = "DRN";
-                        RequestQueue queue = Volley.newRequestQueue(getContext());
+                        RequestQueue queue = NetworkTasks.requestQueue(getContext());
 
                         queue.add(NetworkTasks.getSubscriptionService(locataire_id, typeFlux, TAG));
                     }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null) progressDialog.dismiss();
                 }
             }
 
@@ -180,13 +181,20 @@ public class MyMaturityNotice extends Fragment {
 
     @Subscribe
     public void onEvent(ApplicationEvents.DownloadTaskDone msg) {
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
+    }
+
+    @Subscribe
+    public void onEvent(ApplicationEvents.NetworkTaskDone msg) {
+        // A failed lookup for this screen ends its wait.
+        if (progressDialog != null && msg.destination.equalsIgnoreCase(TAG)) progressDialog.dismiss();
     }
 
     @Subscribe
     public void onEvent(ApplicationEvents.NetworkTaskStatus msg) {
-        // The dialog is dismissed for every status event, whatever its destination or result.
-        progressDialog.dismiss();
+        // The dialog is dismissed for every status event addressed to this screen, whatever its
+        // result.
+        if (progressDialog != null && msg.destination.equalsIgnoreCase(TAG)) progressDialog.dismiss();
 
         if (msg.destination.equalsIgnoreCase(MyMaturityNotice.TAG) && msg.status) {
             subscriptionSwitch.setOnCheckedChangeListener(null);
@@ -221,7 +229,7 @@ public class MyMaturityNotice extends Fragment {
                                     public void onClick(@NonNull MaterialDialog dialog,@NonNull DialogAction which) {
                                         // The update targets the contract the spinner shows.
                                         ContratModel contrat = BraratorLocataireManager.getInstance().getTenant().getContrats().get(contratPosition);
-                                            RequestQueue queue = Volley.newRequestQueue(getContext());
+                                            RequestQueue queue = NetworkTasks.requestQueue(getContext());
                                             queue.add(NetworkTasks.updateSubscriptionService(
                                                     contrat.getId(), "DRN", isChecked ? "1" : "0"));
 
@@ -244,11 +252,13 @@ public class MyMaturityNotice extends Fragment {
             });
 
             // When the selected contract has no file list, the download icon is hidden and the
-            // list keeps its previous adapter.
+            // list is emptied.
             if(BraratorLocataireManager.getInstance().getAvisEcheance().size() > 0){
                 if (BraratorLocataireManager.getInstance().getAvisEcheance().
                         get(contratPosition).getFiles() == null) {
                     downloadListImage.setVisibility(View.GONE);
+                    echeanceList.setAdapter(new EcheanceAdapter(getActivity(), new ArrayList<File>(), MyDocumentFragment.DocumentType.ECHEANCE));
+                    emptyView.setVisibility(View.VISIBLE);
                 }
 
                 if (BraratorLocataireManager.getInstance().getAvisEcheance().get(contratPosition)

@@ -106,7 +106,7 @@ public class MyRegulChargesNotice extends Fragment {
                 .getId());
 
         /** execute download request */
-        Volley.newRequestQueue(getContext()).add(new MultipartRequest(
+        NetworkTasks.requestQueue(getContext()).add(new MultipartRequest(
 
                 Constants.COMPANY_URL + "/ws/soap/getFileData?nameFile=" + BraratorLocataireManager.getInstance().getAvisEcheance()
                         .get(contratPosition).getFiles().get(position).getNom(), BraratorManager.getInstance().getPhpSessId(), BraratorManager.getInstance().getServerId(),
@@ -168,13 +168,14 @@ public class MyRegulChargesNotice extends Fragment {
 
                         // The request is tagged with TAG so the status event can be matched to
                         // this fragment.
-                        Volley.newRequestQueue(getContext()).add(NetworkTasks.getSubscriptionService(idLocataire, "RC", TAG));
+                        NetworkTasks.requestQueue(getContext()).add(NetworkTasks.getSubscriptionService(idLocataire, "RC", TAG));
                     }
 
                 } catch (Exception e) {
-                    // Any exception during the lookup is only logged, so a failed selection leaves
-                    // the screen unchanged.
+                    // Any exception during the lookup is logged and ends the wait, so a failed
+                    // selection leaves the screen unchanged.
                     e.printStackTrace();
+                    if (progressDialog != null) progressDialog.dismiss();
                 }
 
 
@@ -223,7 +224,13 @@ public class MyRegulChargesNotice extends Fragment {
     public void onEvent(ApplicationEvents.DownloadTaskDone downloadTaskDone) {
 
         /** stop progress dialog*/
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
+    }
+
+    @Subscribe
+    public void onEvent(ApplicationEvents.NetworkTaskDone networkTaskDone) {
+        // A failed lookup for this screen ends its wait.
+        if (progressDialog != null && networkTaskDone.destination.equalsIgnoreCase(TAG)) progressDialog.dismiss();
     }
 
     /**
@@ -235,7 +242,7 @@ public class MyRegulChargesNotice extends Fragment {
     public void onEvent(ApplicationEvents.NetworkTaskStatus networkTaskStatus) {
 
         /** stop the current progress dialog */
-        progressDialog.dismiss();
+        if (progressDialog != null && networkTaskStatus.destination.equalsIgnoreCase(TAG)) progressDialog.dismiss();
 
         /** check if the event's destination is for current class */
         if (networkTaskStatus.destination.equalsIgnoreCase(TAG) && networkTaskStatus.status) {
@@ -282,7 +289,7 @@ public class MyRegulChargesNotice extends Fragment {
                                         // The update request uses the selected contract.
                                         ContratModel contractLeaseModel = BraratorLocataireManager.getInstance().getTenant().getContrats().get(contratPosition);
 
-                                        Volley.newRequestQueue(getContext()).add(NetworkTasks.updateSubscriptionService(contractLeaseModel.getId(), "RC", isChecked ? "1" : "0"));
+                                        NetworkTasks.requestQueue(getContext()).add(NetworkTasks.updateSubscriptionService(contractLeaseModel.getId(), "RC", isChecked ? "1" : "0"));
                                         dialog.dismiss();
                                         subscriptionSwitch.setText(isChecked ? "Activé" : "Non Activé");
                                     }
@@ -306,9 +313,12 @@ public class MyRegulChargesNotice extends Fragment {
             });
 
             if (BraratorLocataireManager.getInstance().getAvisEcheance().size() > 0) {
-                // The download image is hidden when the selected contract has no files.
+                // The download image is hidden and the list emptied when the selected contract has
+                // no files.
                 if (BraratorLocataireManager.getInstance().getAvisEcheance().get(contratPosition).getFiles() == null) {
                     downloadImage.setVisibility(View.GONE);
+                    echeanceList.setAdapter(new EcheanceAdapter(getActivity(), new ArrayList<File>(), MyDocumentFragment.DocumentType.REGULATION));
+                    emptyText.setVisibility(View.VISIBLE);
                 }
 
                 if (BraratorLocataireManager.getInstance().getAvisEcheance().get(contratPosition).getFiles() != null) {

@@ -83,7 +83,7 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
         if (NetworkUtils.getInstance(getActivity()).isOnline()) {
             // The progress bar stays visible until a NetworkTaskDone event for this TAG hides it.
             news_progress.setVisibility(View.VISIBLE);
-            Volley.newRequestQueue(getContext()).add(NetworkTasks.getNewsRequest());
+            NetworkTasks.requestQueue(getContext()).add(NetworkTasks.getNewsRequest());
         } else {
             news_progress.setVisibility(View.GONE);
             final Snackbar snackbar = Snackbar.make(rootLayout, getResources().getString(R.string.network_error), Snackbar.LENGTH_LONG);

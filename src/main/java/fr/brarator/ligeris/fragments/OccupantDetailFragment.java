@@ -46,6 +46,7 @@ import fr.brarator.ligeris.models.KinshipTies;
 import fr.brarator.ligeris.models.OccupantSignataires;
 import fr.brarator.ligeris.network.NetworkTasks;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
+import fr.brarator.ligeris.utils.FileHelper;
 import fr.brarator.ligeris.utils.Constants;
 import fr.brarator.ligeris.utils.NetworkUtils;
 import fr.brarator.ligeris.utils.PicassoCircleTransform;
@@ -198,8 +199,14 @@ public class OccupantDetailFragment extends Fragment {
                 case fileRequestCode:
                     fileUri = data.getData();
                     // The File is built from the URI path only, so for content URIs the name shown
-                    // is the last path segment.
+                    // is the last path segment. The picked document is copied under that name, and
+                    // the copy is sent.
                     attachedFile = new File(fileUri.getPath());
+                    try {
+                        attachedFile = FileHelper.copyToCache(getContext(), fileUri);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
                     // When a picture is already attached, the generic label is kept instead of the
                     // file name.
@@ -547,9 +554,9 @@ public class OccupantDetailFragment extends Fragment {
                         openFileDialog();
                     }
                 });
-                // This repeats the civility rule from afterViews, but here a null abbreviation
-                // throws a NullPointerException.
-                if (occupant.getABREVIATION().equalsIgnoreCase("Mme")) {
+                // This repeats the civility rule from afterViews; a null abbreviation selects
+                // "Monsieur".
+                if ("Mme".equalsIgnoreCase(occupant.getABREVIATION())) {
                     spinnerCivility.setSelection(getIndex(spinnerCivility, getString(R.string.text_mrs)));
                 } else
                     spinnerCivility.setSelection(getIndex(spinnerCivility, getString(R.string.text_sir)));
@@ -587,12 +594,14 @@ public class OccupantDetailFragment extends Fragment {
     @Subscribe
     public void onEvent(final ApplicationEvents.addOccupantTaskDone event) {
         if (event.destination.equalsIgnoreCase(TAG)) {
-            if (!event.msg.equalsIgnoreCase("There's already a request")) {
+            if (event.msg.equals("Demande de mise à jour  prise en compte")) {
                 MyFolderFragment_ mff = new MyFolderFragment_();
                 Toast.makeText(getContext(), "Votre demande a bien été prise en compte et sera traitée dans les meilleurs délais", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(mff));
-            } else
+            } else if (event.msg.equalsIgnoreCase("There's already a request"))
                 Toast.makeText(getContext(), "Vous avez déja une demande en cours !", Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(getContext(), event.msg.isEmpty() ? getString(R.string.Mob_something_went_wrong) : event.msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -603,7 +612,7 @@ public class OccupantDetailFragment extends Fragment {
      */
     @Click(R.id.updateInfo)
     public void updateUserInfo() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = NetworkTasks.requestQueue(getActivity());
         requestQueue.add(NetworkTasks.checkUpdateOccupantInfo(((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId()));
         updateProgress.setVisibility(View.VISIBLE);
     }
@@ -639,13 +648,14 @@ public class OccupantDetailFragment extends Fragment {
 
 
                 Map<String, Bitmap> picsMap = new HashMap<>();
-                // Only the picture is uploaded, under a fixed name; the files map is always sent
-                // empty.
+                // The picture is uploaded under a fixed name, the document under its own.
                 if (attachmentBitmap != null)
                     picsMap.put("claim_img.jpeg", attachmentBitmap);
                 HashMap<String, File> files = new HashMap<>();
+                if (attachedFile != null)
+                    files.put(attachedFile.getName(), attachedFile);
 
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                RequestQueue requestQueue = NetworkTasks.requestQueue(getActivity());
                 requestQueue.add(NetworkTasks.updateOccupant(occupantInfo, picsMap, files));
                 Log.e("ggggg", birthday);
 

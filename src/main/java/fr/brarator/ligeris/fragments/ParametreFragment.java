@@ -76,8 +76,8 @@ public class ParametreFragment extends Fragment
     public static int smsValue;
     public static int mailValue;
     /**
-     * These hold the checkbox states read in afterViews, so cancelInfo and a failed update can
-     * restore them.
+     * These hold the checkbox states read in afterViews or last saved, so cancelInfo and a failed
+     * update can restore them.
      */
     private Boolean smsCheckInitialValue = false;
     private Boolean mailCheckInitialValue = false;
@@ -179,6 +179,8 @@ public class ParametreFragment extends Fragment
             // values sent, for example 1 and 0 become "1" and "0".
             BraratorLocataireManager.getInstance().getTenant().setEmailReception(mailValue+"");
             BraratorLocataireManager.getInstance().getTenant().setSmsReception(smsValue+"");
+            mailCheckInitialValue = mailValue == 1;
+            smsCheckInitialValue = smsValue == 1;
         }
         else if( event.msg.equalsIgnoreCase("isLogged_999"))
         {
@@ -236,10 +238,15 @@ public class ParametreFragment extends Fragment
             mailValue = mailCheck.isChecked()?1:0;
             smsValue = smsCheck.isChecked()?1:0;
 
-            // A new queue is created on every submit. The result comes back through a
-            // NetworkTaskDone event, not through this call.
-            requestQueueParams = Volley.newRequestQueue(getContext());
+            // The result comes back through a NetworkTaskDone event, not through this call.
+            requestQueueParams = NetworkTasks.requestQueue(getContext());
             requestQueueParams.add(NetworkTasks.updateUserParams(mailValue+"",smsValue+""));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

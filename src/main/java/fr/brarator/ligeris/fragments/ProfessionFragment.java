@@ -112,8 +112,7 @@ public class ProfessionFragment extends Fragment {
     int professionalCategoryId;
     int contractTypeId;
     /**
-     * A static field that is replaced on every request. It holds only the most recently created
-     * queue.
+     * A static field that is set to the shared queue on every request.
      */
     public static RequestQueue requestQueueProfession;
 
@@ -363,7 +362,7 @@ public class ProfessionFragment extends Fragment {
         updateProfessionFormData.put("address",address);
         updateProfessionFormData.put("zipcode",zipCode.getText().toString());
         updateProfessionFormData.put("city",ville.getText().toString());
-        requestQueueProfession = Volley.newRequestQueue(getContext());
+        requestQueueProfession = NetworkTasks.requestQueue(getContext());
         requestQueueProfession.add(NetworkTasks.updateProfessionInfo(updateProfessionFormData));
     }
     /**
@@ -373,7 +372,7 @@ public class ProfessionFragment extends Fragment {
      */
     @Click(R.id.updateBillingInfo)
     public void updateProfesion(){
-        requestQueueProfession  = Volley.newRequestQueue(getActivity());
+        requestQueueProfession  = NetworkTasks.requestQueue(getActivity());
         requestQueueProfession.add(NetworkTasks.checkUpdateProfession(((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId())) ;
         updateProgress.setVisibility(View.VISIBLE);
         parentLayout.setVisibility(View.INVISIBLE);
@@ -395,4 +394,9 @@ public class ProfessionFragment extends Fragment {
         return index;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Confirms an account by comparing the entered code with the one stored in SharedPrefs, then sends
- * the stored token and code to the server.
+ * the stored token and the entered code to the server, which checks it.
  */
 @EFragment(R.layout.register_by_code_fragment)
 public class RegisterByCodeFragment extends Fragment{
@@ -63,15 +63,15 @@ public class RegisterByCodeFragment extends Fragment{
         EventBus.getDefault().unregister(this);
     }
 
-    @Click(R.id.back_button)
+    @Click(R.id.register_code_back_btn)
     public void backButtonClicked() {
        getActivity().onBackPressed();
     }
 
     @Subscribe
     public void onEvent(ApplicationEvents.registerUser registerUserEvent) {
-        // On either outcome the progress indicator is hidden. validateButton is never enabled
-        // again here, so after a failure the user cannot retry from this view.
+        // On either outcome the progress indicator is hidden. After a failure validateButton is
+        // enabled again, so the user can retry from this view.
         if(registerUserEvent.destination.equalsIgnoreCase(TAG)){
             if(registerUserEvent.success){
                 progressLayout.setVisibility(View.GONE);
@@ -80,6 +80,7 @@ public class RegisterByCodeFragment extends Fragment{
             }else {
                 progressLayout.setVisibility(View.GONE);
                 Toast.makeText(getContext(), "Probléme activation du compte.", Toast.LENGTH_SHORT).show();
+                validateButton.setEnabled(true);
             }
         }
     }
@@ -92,8 +93,8 @@ public class RegisterByCodeFragment extends Fragment{
      if(SharedPrefs.getString(getContext(),SharedPrefs.SECURITY_CODE).equalsIgnoreCase(activationCodeEdit.getText().toString())){
          Map<String, String> registerData = new HashMap<String,String>();
          registerData.put("token",SharedPrefs.getString(getContext(),SharedPrefs.TOKEN));
-         registerData.put("code",SharedPrefs.getString(getContext(),SharedPrefs.SECURITY_CODE));
-         Volley.newRequestQueue(getContext()).add(NetworkTasks.registerBYCodeUser(registerData));
+         registerData.put("code",activationCodeEdit.getText().toString());
+         NetworkTasks.requestQueue(getContext()).add(NetworkTasks.registerBYCodeUser(registerData));
      }else {
       activationMessage.setText("Votre code d'activation n'est pas valide !");
       validateButton.setEnabled(true);

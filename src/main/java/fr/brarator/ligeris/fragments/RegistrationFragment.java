@@ -209,7 +209,7 @@ public class RegistrationFragment extends Fragment{
             }
             params2.put("rand", tmpRand + "");
 
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            RequestQueue queue = NetworkTasks.requestQueue(getContext());
             queue.add(NetworkTasks.registerUser(params2, getContext()));
 
         }
@@ -319,7 +319,7 @@ public class RegistrationFragment extends Fragment{
             password.setError("Votre mot de passe doit contenir au moins 8 caractères, 2 chiffres minimum et ne pas avoir 3 caractères à la suite similaires à votre nom, prénom ou adresse mail.");
             isOk = false;
         }
-        if(!password.getText().toString().equalsIgnoreCase(passwordConfirmation.getText().toString())) {
+        if(!password.getText().toString().equals(passwordConfirmation.getText().toString())) {
             Toast.makeText(getContext(), "Les deux mots de passe ne sont pas identiques.", Toast.LENGTH_SHORT).show();
             isOk = false;
         }
@@ -335,7 +335,7 @@ public class RegistrationFragment extends Fragment{
         fileName = fileName+"_"+today;
         downloadParams.put("docLang", "fr");
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = NetworkTasks.requestQueue(getContext());
         queue.add(NetworkTasks.downloadFileGCU(fileName,downloadParams, getActivity()));
     }
 
@@ -347,7 +347,7 @@ public class RegistrationFragment extends Fragment{
         fileName = fileName+"_"+today;
         downloadParams.put("docLang", "fr");
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = NetworkTasks.requestQueue(getContext());
         queue.add(NetworkTasks.downloadFileDPS(fileName,downloadParams, getActivity()));
     }
 

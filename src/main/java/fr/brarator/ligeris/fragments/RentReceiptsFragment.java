@@ -111,6 +111,7 @@ public class RentReceiptsFragment extends Fragment {
     private void downloadMultiReceipts (){
 
         requestParams = new HashMap<>();
+        selectedTerms = "";
 
         // The contract id comes from the position last stored by the spinner listener.
         requestParams.put("idContract", ((ContratModel)BraratorLocataireManager.getInstance().getTenant().getContrats().
@@ -130,8 +131,6 @@ public class RentReceiptsFragment extends Fragment {
                     // is sent twice. The value is year then the one-based month with two digits,
                     // for example year "2016" and month id 2 give "201603".
                     requestParams.put("terms_" + year + id, year + id);
-                    // selectedTerms is never reset here, so the string grows across calls and, if
-                    // null, starts with the text "null".
                     selectedTerms += "_" + year + id;
                 }
             }
@@ -145,7 +144,7 @@ public class RentReceiptsFragment extends Fragment {
             Toast.makeText(getContext(), "Vous devez sélectionner au moins un mois", Toast.LENGTH_SHORT).show();
         }else {
             mProgressDialog.show();
-            RequestQueue rQueue = Volley.newRequestQueue(getContext());
+            RequestQueue rQueue = NetworkTasks.requestQueue(getContext());
             Request<?> req = NetworkTasks.downloadMultiReceipts(selectedTerms, requestParams, getActivity());
             rQueue.add(req);
         }
@@ -169,7 +168,7 @@ public class RentReceiptsFragment extends Fragment {
 
         mProgressDialog.show();
 
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        RequestQueue mQueue = NetworkTasks.requestQueue(getContext());
         Request<?> mStringRequest = NetworkTasks.downloadReceipt(selectedTerms, requestParams, getActivity());
         mQueue.add(mStringRequest);
 
@@ -245,9 +244,12 @@ public class RentReceiptsFragment extends Fragment {
                         "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     // No explanation needed, we can request the permission.
                     String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-                    // The request is skipped when a rationale should be shown, and the result of
-                    // code 1 is not handled in this class.
+                    // The result of code 1 is not handled in this class.
                     ActivityCompat.requestPermissions(getActivity(), perms, 1);
+                } else {
+                    // Asked again after a denial, with a word on why.
+                    Toast.makeText(getContext(), "Autorisation nécessaire!", Toast.LENGTH_LONG).show();
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 }
             }
         }
@@ -469,5 +471,11 @@ public class RentReceiptsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -81,7 +81,7 @@ public class UserCoordonneesFragment extends Fragment {
     public static String TAG = "UserCoordonneesFragment";
 
     /**
-     * Static and replaced on every update click, so it holds only the most recently created queue.
+     * Static and set to the shared queue on every update click.
      */
     public static RequestQueue requestQueueUserCoordonnees;
 
@@ -99,11 +99,12 @@ public class UserCoordonneesFragment extends Fragment {
         if ( ! EventBus.getDefault().isRegistered(this))
         EventBus.getDefault().register(this);
 
-        // The tenant is dereferenced here before the null check below, so that later check never
-        // protects these lines.
+        // With no tenant loaded the name, mail and picture are left empty.
         TenantModel tenant = BraratorLocataireManager.getInstance().getTenant();
-        userName.setText(tenant.getCivility() + ". " + tenant.getFirstName() + " " + tenant.getLastName());
-        userMail.setText(tenant.getEmail());
+        if (tenant != null) {
+            userName.setText(tenant.getCivility() + ". " + tenant.getFirstName() + " " + tenant.getLastName());
+            userMail.setText(tenant.getEmail());
+        }
 
         Transformation transformation = new RoundedTransformationBuilder()
                 .cornerRadiusDp(50)
@@ -113,7 +114,7 @@ public class UserCoordonneesFragment extends Fragment {
         // Picasso loads asynchronously, so the drawable is usually still empty right after this
         // call and the placeholder below is what shows until the image arrives.
         Picasso.with(getContext())
-                .load(tenant.getAvatarUrl())
+                .load(tenant == null ? null : tenant.getAvatarUrl())
                 .transform(transformation)
                 .into(imgUser);
 
@@ -172,7 +173,7 @@ public class UserCoordonneesFragment extends Fragment {
         updateInfo.setVisibility(View.GONE);
         validateLayout.setVisibility(View.GONE);
 
-        requestQueueUserCoordonnees = Volley.newRequestQueue(getActivity());
+        requestQueueUserCoordonnees = NetworkTasks.requestQueue(getActivity());
         // Reads the contract at the saved contract position, so that position must index a valid
         // entry of the tenant's contract list.
         requestQueueUserCoordonnees.add(NetworkTasks.checkUpdateContactInfo(((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId()));
@@ -205,7 +206,7 @@ public class UserCoordonneesFragment extends Fragment {
 
             // The request is queued even when offline; the online check only decides whether the
             // views are locked or the network snack bar is shown.
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = NetworkTasks.requestQueue(getContext());
             HashMap infoUser = new HashMap();
             infoUser.put("phone", domicileValue.getText().toString());
             infoUser.put("mobilePhone", mobileValue.getText().toString());
@@ -403,4 +404,9 @@ public class UserCoordonneesFragment extends Fragment {
         return  str;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

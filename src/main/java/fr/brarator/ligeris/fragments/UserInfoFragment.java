@@ -49,11 +49,12 @@ public class UserInfoFragment extends Fragment {
 
         EventBus.getDefault().post(new ApplicationEvents.ChangeTabTitle(R.string.Mob_information));
 
-        // The tenant is dereferenced immediately, so the later null checks never guard these
-        // lines.
+        // With no tenant loaded the name, mail and picture are left empty.
         TenantModel tenant = BraratorLocataireManager.getInstance().getTenant();
-        userName.setText(tenant.getCivility() + ". " + tenant.getFirstName() + " " + tenant.getLastName());
-        userMail.setText(tenant.getEmail());
+        if (tenant != null) {
+            userName.setText(tenant.getCivility() + ". " + tenant.getFirstName() + " " + tenant.getLastName());
+            userMail.setText(tenant.getEmail());
+        }
 
 
         Transformation transformation = new RoundedTransformationBuilder()
@@ -62,7 +63,7 @@ public class UserInfoFragment extends Fragment {
                 .build();
 
         Picasso.with(getContext())
-                .load(tenant.getAvatarUrl())
+                .load(tenant == null ? null : tenant.getAvatarUrl())
                 .transform(transformation)
                 .into(imgUser);
 

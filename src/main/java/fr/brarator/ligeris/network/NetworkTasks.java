@@ -6,8 +6,10 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import fr.brarator.library.ImageHelper;
 import fr.brarator.library.MultipartRequest;
@@ -73,6 +75,28 @@ import org.json.JSONObject;
 public class NetworkTasks {
 
     public static String TAG = "NetworkTasks";
+
+    /**
+     * HTML pages answered in a row by queuing the request again; past HTML_RETRIES the page is
+     * given up like any other unreadable answer.
+     */
+    private static int htmlRetries;
+    private static final int HTML_RETRIES = 3;
+
+    private static RequestQueue requestQueue;
+    private static Context queueContext;
+
+    /**
+     * The one queue that every screen's requests go on, started once for the application rather
+     * than a queue and its threads for each request.
+     */
+    public static RequestQueue requestQueue(Context context) {
+        if (requestQueue == null || queueContext != context.getApplicationContext()) {
+            queueContext = context.getApplicationContext();
+            requestQueue = Volley.newRequestQueue(queueContext);
+        }
+        return requestQueue;
+    }
 
     /**
      * Downloads one receipt; the PDF is saved as "quittance" followed by the receipt id and
@@ -547,6 +571,7 @@ public class NetworkTasks {
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!response.contains("<!DOCTYPE html>")) htmlRetries = 0;
                 Logr.d(TAG, "onResponse" + response);
                 try {
                     JSONObject object = new JSONObject(response);
@@ -567,9 +592,9 @@ public class NetworkTasks {
                 } catch (JSONException e) {
                     Logr.d(TAG, "onResponse" + response);
                     // An HTML page here means the server answered with a page instead of JSON. The
-                    // same request is built again and queued on the fragment's queue. The retry
-                    // has no limit, so a server that keeps returning HTML keeps this going.
-                    if (response.contains("<!DOCTYPE html>")) {
+                    // same request is built again and queued on the fragment's queue, up to
+                    // HTML_RETRIES times in a row.
+                    if (response.contains("<!DOCTYPE html>") && htmlRetries++ < HTML_RETRIES) {
                         Log.e("getMessage1", "" + e.getMessage());
                         claimRequest();
                     }
@@ -638,6 +663,7 @@ public class NetworkTasks {
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!response.contains("<!DOCTYPE html>")) htmlRetries = 0;
                 Logr.d(TAG, "onResponse getCurrentPayementModel" + response);
                 try {
                     JSONObject object = new JSONObject(response);
@@ -657,9 +683,9 @@ public class NetworkTasks {
 
                 } catch (JSONException e) {
                     Logr.d(TAG, "onResponse" + response);
-                    // An HTML body instead of JSON triggers one more identical request. Each
-                    // further HTML answer triggers another, with no limit.
-                    if (response.contains("<!DOCTYPE html>")) {
+                    // An HTML body instead of JSON triggers one more identical request, up to
+                    // HTML_RETRIES in a row.
+                    if (response.contains("<!DOCTYPE html>") && htmlRetries++ < HTML_RETRIES) {
                         Log.e("getMessage_Payement", "" + e.getMessage());
                         checkCurrentPayement();
                     }
@@ -690,6 +716,7 @@ public class NetworkTasks {
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!response.contains("<!DOCTYPE html>")) htmlRetries = 0;
                 Logr.d(TAG, "onResponse getContacts" + response);
 
                 try {
@@ -711,7 +738,7 @@ public class NetworkTasks {
                     Logr.d(TAG, "onResponse" + response);
                     // An HTML body means the answer was not JSON, so the contacts request is
                     // queued again through getContact.
-                    if (response.contains("<!DOCTYPE html>")) {
+                    if (response.contains("<!DOCTYPE html>") && htmlRetries++ < HTML_RETRIES) {
                         Log.e("getMessage1", "" + e.getMessage());
                         getContact();
                     }
@@ -958,9 +985,8 @@ public class NetworkTasks {
                     // The parser is called again for each use, so the response JSON is parsed up
                     // to four times.
                     if (JSONParser.getCurrentPayementsFromResponseJSONObject(object) != null && JSONParser.getCurrentPayementsFromResponseJSONObject(object).size() > 0){
-                        // The pattern uses "mm", which SimpleDateFormat reads as minutes, not
-                        // month. The resulting Date is joined to the token with " : ".
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-mm-yyyy");
+                        // The resulting Date is joined to the token with " : ".
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                         // This formatter is created and then dropped; it has no effect.
                         new SimpleDateFormat("yyyy-mm-dd");
                         currentPayment = dateFormat.parse(JSONParser.getCurrentPayementsFromResponseJSONObject(object).get(0).getDate())
@@ -1301,6 +1327,7 @@ public class NetworkTasks {
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!response.contains("<!DOCTYPE html>")) htmlRetries = 0;
                 Logr.d(TAG, "onResponse" + response);
                 Logr.d(TAG, "COMPANY_URLCOMPANY_URLCOMPANY_URL" + Constants.COMPANY_URL + "/ws/soap/UpdateSubscription?email=" + mailValue + "&sms=" + smsValue);
 
@@ -1330,7 +1357,7 @@ public class NetworkTasks {
                     Logr.d(TAG, "onResponse" + response);
                     // An HTML body means the update is sent again through addParametres with the
                     // fragment's current static values.
-                    if (response.contains("<!DOCTYPE html>")) {
+                    if (response.contains("<!DOCTYPE html>") && htmlRetries++ < HTML_RETRIES) {
                         Log.e("getMessage1", "" + e.getMessage());
                         addParametres();
                     }
@@ -1463,6 +1490,7 @@ public class NetworkTasks {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorMsg = "Votre quitus n'a pas pu être pris en compte.";
                 }
 
                 EventBus.getDefault().
@@ -1551,6 +1579,7 @@ public class NetworkTasks {
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!response.contains("<!DOCTYPE html>")) htmlRetries = 0;
                 Logr.d(TAG, "onResponse" + response);
                 try {
                     JSONObject object = new JSONObject(response);
@@ -1584,7 +1613,7 @@ public class NetworkTasks {
                     Logr.d(TAG, "onResponse" + response);
                     // An HTML body means the check is run again through updateInsurance() on
                     // AssuranceFragment's queue.
-                    if (response.contains("<!DOCTYPE html>")) {
+                    if (response.contains("<!DOCTYPE html>") && htmlRetries++ < HTML_RETRIES) {
                         Log.e("getMessage1", "" + e.getMessage());
                         updateInsurance();
                     }
@@ -1718,6 +1747,7 @@ public class NetworkTasks {
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!response.contains("<!DOCTYPE html>")) htmlRetries = 0;
                 Logr.d(TAG, "onResponse" + response);
                 try {
                     JSONObject object = new JSONObject(response);
@@ -1748,7 +1778,7 @@ public class NetworkTasks {
 
                 } catch (JSONException e) {
                     Logr.d(TAG, "onResponse" + response);
-                    if (response.contains("<!DOCTYPE html>")) {
+                    if (response.contains("<!DOCTYPE html>") && htmlRetries++ < HTML_RETRIES) {
                         Log.e("getMessage1", "" + e.getMessage());
                         // On an HTML body the contact check is queued again on
                         // UserCoordonneesFragment's queue for the current contract.
@@ -1778,6 +1808,7 @@ public class NetworkTasks {
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!response.contains("<!DOCTYPE html>")) htmlRetries = 0;
                 Logr.d(TAG, "onResponse" + response);
                 try {
                     JSONObject object = new JSONObject(response);
@@ -1809,7 +1840,7 @@ public class NetworkTasks {
 
                 } catch (JSONException e) {
                     Logr.d(TAG, "onResponse" + response);
-                        if (response.contains("<!DOCTYPE html>")) {
+                        if (response.contains("<!DOCTYPE html>") && htmlRetries++ < HTML_RETRIES) {
                             Log.e("getMessage1", ""+e.getMessage() );
                             // On an HTML body the check is queued again on MesOccupantFragment's
                             // queue.
@@ -1851,6 +1882,7 @@ public class NetworkTasks {
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!response.contains("<!DOCTYPE html>")) htmlRetries = 0;
                 Logr.d(TAG, "onResponse checkUpdateProfession" + response);
                 try {
                     JSONObject object = new JSONObject(response);
@@ -1882,7 +1914,7 @@ public class NetworkTasks {
 
                 } catch (JSONException e) {
                     Logr.d(TAG, "onResponse" + response);
-                    if (response.contains("<!DOCTYPE html>")) {
+                    if (response.contains("<!DOCTYPE html>") && htmlRetries++ < HTML_RETRIES) {
                         Log.e("getMessage1", "" + e.getMessage());
                         // On an HTML body the check is queued again through ProfessionFragment's
                         // queue.

@@ -17,6 +17,7 @@ import fr.brarator.library.DownloadFileTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class FileHelper {
 
@@ -91,6 +92,24 @@ public class FileHelper {
 	    }
 	}
 	
+	/**
+	 * Copies a picked document, whatever app or folder it comes from, into the cache under the
+	 * last segment of its path, and gives that copy to send.
+	 */
+	public static File copyToCache(Context context, Uri uri) throws IOException {
+		File folder = new File(context.getCacheDir(), "attachments");
+		folder.mkdirs();
+		File file = new File(folder, new File(uri.getPath()).getName());
+		InputStream in = context.getContentResolver().openInputStream(uri);
+		FileOutputStream out = new FileOutputStream(file);
+		byte[] buffer = new byte[8192];
+		for (int read; (read = in.read(buffer)) > 0; )
+			out.write(buffer, 0, read);
+		in.close();
+		out.close();
+		return file;
+	}
+
 	/**
 	 * The trailing separator stops a sibling such as "myappdata2" from matching "myappdata"; any
 	 * canonicalisation error counts as outside.

@@ -121,8 +121,7 @@ public class JSONParser {
 
             Iterator iterator_curKey = categories.keys();
 
-            // This variable is declared outside the loop. If one category fails to map, it keeps
-            // the previous category, so that one may be added again and have its types replaced.
+            // A category, type or kind that fails to map is skipped with its children.
             ClaimCategoryModel claimCategoryModel = null;
             while (iterator_curKey.hasNext()) {
                 String curKey = (String) iterator_curKey.next();
@@ -133,6 +132,7 @@ public class JSONParser {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (claimCategoryModel == null) continue;
                 JSONObject types = null;
 
                 Iterator iterator_types = null;
@@ -153,6 +153,7 @@ public class JSONParser {
 
                         String curKey_T = (String) iterator_types.next();
                         ClaimTypesModel curClaimType = (ClaimTypesModel) getObjectFromJSONObject(types, curKey_T, ClaimTypesModel.class);
+                        if (curClaimType == null) continue;
                         mTypes.add(curClaimType);
 
                         JSONObject kinds = null;
@@ -172,6 +173,7 @@ public class JSONParser {
                             while (iterator_kinds.hasNext()) {
                                 String curKey_K = (String) iterator_kinds.next();
                                 ClaimKindsModel curClaimKind = (ClaimKindsModel) getObjectFromJSONObject(kinds, curKey_K, ClaimKindsModel.class);
+                                if (curClaimKind == null) continue;
                                 mKinds.add(curClaimKind);
                                 // Список причин
                                 JSONObject reasons = null;
@@ -201,8 +203,6 @@ public class JSONParser {
 
                         }
                     }
-                    // If the category failed to map on its first iteration, this is null and the
-                    // NullPointerException escapes the JSONException catch.
                     claimCategoryModel.setType(mTypes);
                 }
                 mCategories.add(claimCategoryModel);
@@ -964,6 +964,7 @@ public class JSONParser {
         ArrayList<SubscriptionService> services = new ArrayList<>();
 
         SubscriptionService secondeLevel = (SubscriptionService) getObjectFromJSONObject(json, "getSubscriptionServiceWithoutControl", SubscriptionService.class);
+        if (secondeLevel == null) return services;
 
         // if have ONE LOCATAIRE
         if (secondeLevel.getNbContract() == 1) {
@@ -1013,7 +1014,7 @@ public class JSONParser {
                         String curKey = (String) iterator_contractList.next();
                         ContractsList contract = (ContractsList) getObjectFromJSONObject(contractsList, curKey, ContractsList.class);
 
-                        if (!contract.equals(null)) {
+                        if (contract != null) {
                             JSONObject curElem = (JSONObject) contractsList.get(curKey);
 
 

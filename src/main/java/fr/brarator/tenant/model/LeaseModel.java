@@ -39,7 +39,7 @@ public class LeaseModel {
 
     public String getAddress() {
         // On renvoie l'adresse proprement
-        return Html.fromHtml(address).toString();
+        return address == null ? null : Html.fromHtml(address).toString();
     }
 
     public String getCategory() {

@@ -3,7 +3,9 @@ package fr.brarator.ligeris.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import fr.brarator.ligeris.models.ClaimCategoryModel;
 import fr.brarator.ligeris.models.ClientModel;
+import fr.brarator.ligeris.models.SubscriptionService;
 import fr.brarator.ligeris.models.TenantModel;
 
 import java.util.ArrayList;
@@ -56,5 +58,30 @@ public class JSONParserTest {
         assertEquals("http://127.0.0.1:8080", clients.get(1).getUrl());
         // A reply without a customer list gives no landlord.
         assertEquals(0, JSONParser.getClientsFromResponseJSONObject(new JSONObject("{'listCustomer':{}}")).size());
+    }
+
+    @Test
+    public void aClaimCategoryOrTypeThatDoesNotMapIsLeftOut() throws Exception {
+        ArrayList<ClaimCategoryModel> categories = JSONParser.getClaimCategoryFromResponseJSONObject(new JSONObject(
+                "{'tenantClaimsCategories':{'categories':{'param_0':{'ID':'1','LIBELLE':{},'types':{}},"
+                        + "'param_1':{'ID':'2','LIBELLE':'Plomberie','types':{"
+                        + "'param_0':{'ID':'3','LIBELLE':{},'kinds':{'param_0':{'ID':'5','LIBELLE':'Robinet'}}},"
+                        + "'param_1':{'ID':'4','LIBELLE':'Fuite'}}}}}}"));
+
+        assertEquals(1, categories.size());
+        assertEquals("Plomberie", categories.get(0).getLIBELLE());
+        assertEquals(1, categories.get(0).getType().size());
+    }
+
+    @Test
+    public void aSubscriptionReplyWithoutItsBlockOrWithAContractThatDoesNotMapKeepsTheRest() throws Exception {
+        assertEquals(0, JSONParser.getSubscriptionServiceFromResponseJSONObject(new JSONObject("{}")).size());
+        ArrayList<SubscriptionService> services = JSONParser.getSubscriptionServiceFromResponseJSONObject(new JSONObject(
+                "{'getSubscriptionServiceWithoutControl':{'status':'success','nbContract':2,'contractsList':{"
+                        + "'param_0':{'active':{},'idContrat':'11','files':null},"
+                        + "'param_1':{'active':'1','idContrat':'12','files':null}}}}"));
+
+        assertEquals(1, services.size());
+        assertEquals(12, services.get(0).getContrats().getIdContract());
     }
 }

@@ -75,7 +75,8 @@ public class Authenticate extends AsyncTask<Void, Void, Boolean> {
                             mListener.onAuthenticationResponse(NetworkResponseListener.SUCCESS);
                         } else
                             mListener.onAuthenticationResponse(NetworkResponseListener.FAIL);
-                    }
+                    } else
+                        mListener.onAuthenticationResponse(NetworkResponseListener.FAIL);
                 }
             } else {
                 mListener.onAuthenticationResponse(NetworkResponseListener.FAIL);

@@ -97,6 +97,7 @@ public class NFCTools  {
 
         // Get an instance of Ndef for the tag.
         Ndef ndef = Ndef.get(tag);
+        if (ndef == null) throw new FormatException("Tag does not support NDEF");
         // Enable I/O
         ndef.connect();
         // Write the message
