@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.Spinner;
 
 import fr.brarator.ligeris.activities.DashboardActivity;
 import fr.brarator.ligeris.fragments.ContactDetailsFragment;
@@ -71,5 +72,20 @@ public class ContactsTest extends AppRun {
         View manager = openContact(dashboard, R.id.my_contacts_manager_btn);
         assertEquals("Bernard", text(manager, R.id.contact_name));
         assertEquals("0240222222", text(manager, R.id.contact_phone));
+
+        // The second contract has no caretaker: none is shown in its place.
+        dashboard.onBackPressed();
+        idle();
+        dashboard.onBackPressed();
+        idle();
+        ((Spinner) screen(dashboard).getView().findViewById(R.id.contratSpinner)).setSelection(1);
+        idle();
+        click(screen(dashboard).getView(), R.id.contacts);
+        idle();
+        final View others = screen(dashboard).getView();
+        waitFor(() -> others.findViewById(R.id.dash_progress).getVisibility() == View.GONE);
+        View none = openContact(dashboard, R.id.my_contacts_caretaker_btn);
+        assertEquals("", text(none, R.id.contact_name));
+        assertEquals(dashboard.getString(R.string.Mob_not_specified), text(none, R.id.contact_phone));
     }
 }
