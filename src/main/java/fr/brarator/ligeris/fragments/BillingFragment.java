@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 
 import fr.brarator.ligeris.R;
 import fr.brarator.ligeris.events.ApplicationEvents;

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 
 import fr.brarator.library.utils.BraratorManager;
 import fr.brarator.library.utils.network.NetworkProcess;

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.Volley;
 
 import fr.brarator.ligeris.R;
 import fr.brarator.ligeris.adapters.AttachementArrayAdapter;

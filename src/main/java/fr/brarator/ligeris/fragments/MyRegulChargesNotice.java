@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.android.volley.toolbox.Volley;
 
 import fr.brarator.library.MultipartRequest;
 import fr.brarator.library.utils.BraratorManager;
