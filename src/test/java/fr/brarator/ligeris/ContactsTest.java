@@ -24,6 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest extends AppRun {
 
+    /** From the dashboard, the contacts screen once its contacts are loaded. */
+    private void openContacts(DashboardActivity dashboard) throws Exception {
+        click(screen(dashboard).getView(), R.id.contacts);
+        idle();
+        final View contacts = screen(dashboard).getView();
+        waitFor(() -> contacts.findViewById(R.id.dash_progress).getVisibility() == View.GONE);
+    }
+
     /** From the contacts screen, the details of one contact. */
     private View openContact(DashboardActivity dashboard, int button) throws Exception {
         click(screen(dashboard).getView(), button);
@@ -43,10 +51,7 @@ public class ContactsTest extends AppRun {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mailApp);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
         DashboardActivity dashboard = signIn();
-        click(screen(dashboard).getView(), R.id.contacts);
-        idle();
-        final View contacts = screen(dashboard).getView();
-        waitFor(() -> contacts.findViewById(R.id.dash_progress).getVisibility() == View.GONE);
+        openContacts(dashboard);
 
         View caretaker = openContact(dashboard, R.id.my_contacts_caretaker_btn);
         assertEquals("Durand", text(caretaker, R.id.contact_name));
@@ -80,10 +85,7 @@ public class ContactsTest extends AppRun {
         idle();
         ((Spinner) screen(dashboard).getView().findViewById(R.id.contratSpinner)).setSelection(1);
         idle();
-        click(screen(dashboard).getView(), R.id.contacts);
-        idle();
-        final View others = screen(dashboard).getView();
-        waitFor(() -> others.findViewById(R.id.dash_progress).getVisibility() == View.GONE);
+        openContacts(dashboard);
         View none = openContact(dashboard, R.id.my_contacts_caretaker_btn);
         assertEquals("", text(none, R.id.contact_name));
         assertEquals(dashboard.getString(R.string.Mob_not_specified), text(none, R.id.contact_phone));
