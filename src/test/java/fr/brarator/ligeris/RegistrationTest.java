@@ -14,6 +14,7 @@ import fr.brarator.ligeris.activities.DashboardActivity;
 import fr.brarator.ligeris.fragments.LoginFragment;
 import fr.brarator.ligeris.fragments.RegisterByCodeFragment;
 import fr.brarator.ligeris.fragments.RegistrationFragment;
+import fr.brarator.ligeris.utils.SharedPrefs;
 
 
 import org.junit.Test;
@@ -62,11 +63,14 @@ public class RegistrationTest extends AppRun {
         assertEquals("julie.martin@example.org", account.get("email").asText());
         assertFalse(account.get("active").asBoolean());
 
-        // A wrong code is refused, and the right one can then be typed.
+        // The code is not kept on the device: the server refuses a wrong one, and the right one
+        // can then be typed.
+        assertEquals("", SharedPrefs.getString(main, SharedPrefs.SECURITY_CODE));
         View code = screen(main).getView();
         type(code, R.id.code_edittext, "000000");
         click(code, R.id.validateRegistration);
-        assertEquals("Votre code d'activation n'est pas valide !", text(code, R.id.message_activation));
+        waitFor(() -> "Votre code d'activation n'est pas valide !".equals(text(code, R.id.message_activation)));
+        assertEquals(1, server.received().stream().filter(r -> r.endsWith("/RegisterValidationTenant")).count());
         type(code, R.id.code_edittext, account.get("code").asText());
         click(code, R.id.validateRegistration);
         waitFor(() -> screen(main) instanceof LoginFragment);

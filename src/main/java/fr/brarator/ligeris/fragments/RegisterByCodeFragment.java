@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Confirms an account by comparing the entered code with the one stored in SharedPrefs, then sends
- * the stored token and the entered code to the server, which checks it.
+ * Confirms an account by sending the stored token and the entered code to the server, which checks
+ * the code.
  */
 @EFragment(R.layout.register_by_code_fragment)
 public class RegisterByCodeFragment extends Fragment{
@@ -79,6 +79,7 @@ public class RegisterByCodeFragment extends Fragment{
             }else {
                 progressLayout.setVisibility(View.GONE);
                 Toast.makeText(getContext(), "Probléme activation du compte.", Toast.LENGTH_SHORT).show();
+                activationMessage.setText("Votre code d'activation n'est pas valide !");
                 validateButton.setEnabled(true);
             }
         }
@@ -87,17 +88,10 @@ public class RegisterByCodeFragment extends Fragment{
     public void validateClicked(){
      validateButton.setEnabled(false);
      progressLayout.setVisibility(View.VISIBLE);
-     // The check runs on the client and ignores case. On a mismatch no request is sent, and the
-     // user may type the code again.
-     if(SharedPrefs.getString(getContext(),SharedPrefs.SECURITY_CODE).equalsIgnoreCase(activationCodeEdit.getText().toString())){
-         Map<String, String> registerData = new HashMap<String,String>();
-         registerData.put("token",SharedPrefs.getString(getContext(),SharedPrefs.TOKEN));
-         registerData.put("code",activationCodeEdit.getText().toString());
-         NetworkTasks.requestQueue(getContext()).add(NetworkTasks.registerBYCodeUser(registerData));
-     }else {
-      activationMessage.setText("Votre code d'activation n'est pas valide !");
-      validateButton.setEnabled(true);
-      progressLayout.setVisibility(View.GONE);
-     }
+     // The server checks the code. On a refusal the user may type the code again.
+     Map<String, String> registerData = new HashMap<String,String>();
+     registerData.put("token",SharedPrefs.getString(getContext(),SharedPrefs.TOKEN));
+     registerData.put("code",activationCodeEdit.getText().toString());
+     NetworkTasks.requestQueue(getContext()).add(NetworkTasks.registerBYCodeUser(registerData));
     }
 }

@@ -1130,7 +1130,6 @@ public class NetworkTasks {
                         // leaves the success event already sent with no token stored.
                         JSONObject rules = object.getJSONObject("registerTenant");
                         SharedPrefs.save(context, SharedPrefs.TOKEN, rules.getString("token"));
-                        SharedPrefs.save(context, SharedPrefs.SECURITY_CODE, rules.getString("securityCode"));
                     }
 
                 } catch (Exception e) {
