@@ -149,7 +149,7 @@ public class ContactDetailsFragment extends Fragment implements ActivityCompat.O
             // The "not found" log fires only when the scan stopped after exactly three entries. A
             // list of any other size with no match logs nothing.
             if (i == 3 && !isFound) {
-                fr.brarator.ligeris.utils.Logr.e(TAG, "Contact not found");
+                Logr.e(TAG, "Contact not found");
             }
         }
     }
@@ -183,12 +183,12 @@ public class ContactDetailsFragment extends Fragment implements ActivityCompat.O
     public void callContact() {
         // CALL_PHONE is never requested by this fragment. Without it the call is refused with a
         // toast and no intent is started.
-        int permission1 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
+        int callPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
 
         // Check official phone number exists
         if (phone != null) {
             // Should we ask for permission
-            if (permission1 == PackageManager.PERMISSION_GRANTED) {
+            if (callPermission == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:"+phoneNumber));
                 startActivity(intent);
@@ -196,7 +196,7 @@ public class ContactDetailsFragment extends Fragment implements ActivityCompat.O
                 Toast.makeText(getContext(), getResources().getString(R.string.Mob_error_phone_call_msg), Toast.LENGTH_SHORT).show();
             }
         } else {
-            fr.brarator.ligeris.utils.Logr.e(TAG, "phone number is null");
+            Logr.e(TAG, "phone number is null");
         }
     }
 
@@ -334,7 +334,7 @@ public class ContactDetailsFragment extends Fragment implements ActivityCompat.O
                 intent.setData(Uri.parse("http://maps.google.co.in/maps?q=" + location));
                 startActivity(intent);
             } else {
-                fr.brarator.ligeris.utils.Logr.e(TAG, "Location is null");
+                Logr.e(TAG, "Location is null");
             }
         }
 
@@ -349,7 +349,7 @@ public class ContactDetailsFragment extends Fragment implements ActivityCompat.O
                 intent.setData(Uri.parse("http://maps.google.co.in/maps?q=" + location));
                 startActivity(intent);
             } else {
-                fr.brarator.ligeris.utils.Logr.e(TAG, "Location is null");
+                Logr.e(TAG, "Location is null");
             }
         }
     }

@@ -67,7 +67,7 @@ public class DashboardFragment extends Fragment {
     public static String TAG = DashboardFragment.class.getSimpleName();
 
     public static String idContrat;
-    private Animation slideBootom;
+    private Animation slideBottom;
 
     @ViewById(R.id.contratSpinner)
     public AppCompatSpinner contratSpinner;
@@ -229,7 +229,7 @@ public class DashboardFragment extends Fragment {
         paymentLayout.setVisibility(View.VISIBLE);
 
         //Init Contract spinner
-        ArrayList<ContratModel> contrats=new ArrayList(braratorManager.getTenant().getContrats());
+        ArrayList<ContratModel> contrats=new ArrayList<>(braratorManager.getTenant().getContrats());
         ArrayAdapter<ContratModel> dataAdapter = new ArrayAdapter<ContratModel>(getContext(),
                 R.layout.spinner_style,
                 contrats);
@@ -323,12 +323,12 @@ public class DashboardFragment extends Fragment {
         // The contract shown is the one at the manager's stored position. The tenant and its
         // contract list must already be loaded, and the index must be in range, or get() throws
         // before the null check.
-        int cc=BraratorLocataireManager.getInstance().getContractPosition();
-        ContratModel contrat=(ContratModel)BraratorLocataireManager.getInstance().getTenant().getContrats().get(cc);
+        int contractPosition=BraratorLocataireManager.getInstance().getContractPosition();
+        ContratModel contrat=BraratorLocataireManager.getInstance().getTenant().getContrats().get(contractPosition);
         if (contrat != null) {
             // idContrat is static, so the selected contract id stays visible to other screens
             // after this fragment is gone. It is re-read on every spinner change.
-            idContrat = ((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId();
+            idContrat = BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId();
             Log.e("idContratidContrat1", ""+idContrat);
 
 

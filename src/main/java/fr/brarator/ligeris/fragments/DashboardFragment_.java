@@ -109,14 +109,14 @@ public final class DashboardFragment_ extends DashboardFragment
         btn_Socom=(Button)hasViews.findViewById(R.id.socity_btn);
         dashProgress=(LinearLayout)hasViews.findViewById(R.id.dash_progress);
         paymentLayout=(RelativeLayout)hasViews.findViewById(R.id.payment_layout);
-        View viewById = hasViews.findViewById(R.id.myFolder);
-        View viewById1 = hasViews.findViewById(R.id.myClaims);
-        View viewById2 = hasViews.findViewById(R.id.myDoc);
-        View viewById3 = hasViews.findViewById(R.id.contacts);
-        View viewById4 = hasViews.findViewById(R.id.portail_link);
-        View viewById5 = hasViews.findViewById(R.id.facebook_link);
-        View viewById6 = hasViews.findViewById(R.id.twitter_link);
-        View viewById7 = hasViews.findViewById(R.id.linkedin_link);
+        View view_myFolder = hasViews.findViewById(R.id.myFolder);
+        View view_myClaims = hasViews.findViewById(R.id.myClaims);
+        View view_myDoc = hasViews.findViewById(R.id.myDoc);
+        View view_contacts = hasViews.findViewById(R.id.contacts);
+        View view_portail_link = hasViews.findViewById(R.id.portail_link);
+        View view_facebook_link = hasViews.findViewById(R.id.facebook_link);
+        View view_twitter_link = hasViews.findViewById(R.id.twitter_link);
+        View view_linkedin_link = hasViews.findViewById(R.id.linkedin_link);
         if(payment_btn!=null){
             payment_btn.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View view){
@@ -131,57 +131,57 @@ public final class DashboardFragment_ extends DashboardFragment
                 }
             });
         }
-        if(viewById!=null){
-            viewById.setOnClickListener(new View.OnClickListener(){
+        if(view_myFolder!=null){
+            view_myFolder.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View view){
                     myFolderClicked();
                 }
             });
         }
-        if(viewById1!=null){
-            viewById1.setOnClickListener(new View.OnClickListener(){
+        if(view_myClaims!=null){
+            view_myClaims.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View view){
                     myClaimsClicked();
                 }
             });
         }
-        if(viewById2!=null){
-            viewById2.setOnClickListener(new View.OnClickListener(){
+        if(view_myDoc!=null){
+            view_myDoc.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View view){
                     myDocClicked();
                 }
             });
         }
-        if(viewById3!=null){
-            viewById3.setOnClickListener(new View.OnClickListener(){
+        if(view_contacts!=null){
+            view_contacts.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View view){
                     myContactsClicked();
                 }
             });
         }
-        if(viewById4!=null){
-            viewById4.setOnClickListener(new View.OnClickListener(){
+        if(view_portail_link!=null){
+            view_portail_link.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View view){
                     openCompanyWebsite();
                 }
             });
         }
-        if(viewById5!=null){
-            viewById5.setOnClickListener(new View.OnClickListener(){
+        if(view_facebook_link!=null){
+            view_facebook_link.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View view){
                     openFacebookPage();
                 }
             });
         }
-        if(viewById6!=null){
-            viewById6.setOnClickListener(new View.OnClickListener(){
+        if(view_twitter_link!=null){
+            view_twitter_link.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View view){
                     openTwitterPage();
                 }
             });
         }
-        if(viewById7!=null){
-            viewById7.setOnClickListener(new View.OnClickListener(){
+        if(view_linkedin_link!=null){
+            view_linkedin_link.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View view){
                     openLinkedInPage();
                 }

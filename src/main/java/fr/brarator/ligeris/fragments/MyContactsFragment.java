@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import fr.brarator.ligeris.R;
 import fr.brarator.ligeris.activities.DashboardActivity;
 import fr.brarator.ligeris.events.ApplicationEvents;
-import fr.brarator.ligeris.models.ContratModel;
 import fr.brarator.ligeris.network.NetworkTasks;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
 import fr.brarator.ligeris.utils.NetworkUtils;
@@ -107,8 +106,8 @@ public class MyContactsFragment extends Fragment {
         if (contractId == null) {
             // Reads the contract at the manager's current position; assumes a tenant is loaded and
             // the position is within the contract list.
-            contractId = ((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager
-                    .getInstance().getContractPosition())).getId();
+            contractId = BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager
+                    .getInstance().getContractPosition()).getId();
             // Hidden again in the done-event handler, whatever the result.
             dash_progress.setVisibility(View.VISIBLE);
             NetworkTasks.requestQueue(getContext()).add(NetworkTasks.getContacts());

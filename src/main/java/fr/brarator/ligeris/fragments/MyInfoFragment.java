@@ -172,8 +172,8 @@ public class MyInfoFragment extends Fragment{
 
         TenantModel tenant = BraratorLocataireManager.getInstance().getTenant();
 
-        String[] mydatatest_item = getResources().getStringArray(R.array.myInfoList);
-        final RecyclerViewAdapter adapter = new RecyclerViewAdapter(mydatatest_item, getActivity());
+        String[] myInfoItems = getResources().getStringArray(R.array.myInfoList);
+        final RecyclerViewAdapter adapter = new RecyclerViewAdapter(myInfoItems, getActivity());
         recycler_view.setAdapter(adapter);
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity().getBaseContext()));
         recycler_view.addOnItemTouchListener(new RecyclerItemClickListener(getActivity().getBaseContext(), new RecyclerItemClickListener.OnItemClickListener() {

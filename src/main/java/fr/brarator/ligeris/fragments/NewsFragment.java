@@ -2,11 +2,7 @@ package fr.brarator.ligeris.fragments;
 
 import android.content.Intent;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.util.Pair;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -109,8 +105,7 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
         // Clears the shared news cache so the new instance never shows a previous list before the
         // request completes.
         BraratorLocataireManager.getInstance().setNews(null);
-        NewsFragment_ newsFragment_ = new NewsFragment_();
-        return newsFragment_;
+        return new NewsFragment_();
 
     }
 
@@ -124,9 +119,6 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
     public void OnCardClicked(View view, int position) {
 
 
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        final FragmentTransaction ft = fragmentManager.beginTransaction();
-
         /**
          * create new instance of intent for calling DetailNewsActivity
          */
@@ -138,15 +130,8 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
 
         /**  putting parametter 'position' in the intent  */
         detailIntent.putExtra("position", position);
-        // The pairs and transition options are built but not passed to startActivity, so no
-        // shared-element animation runs.
-        Pair<View, String> pair = Pair.create((View) thumbnail, "imgTransition");
-        Pair<View, String> pair1 = Pair.create((View) info_text, "txtToMove");
 
         /** starting the new activity using intent content */
-        ActivityOptionsCompat options = ActivityOptionsCompat.
-                makeSceneTransitionAnimation(getActivity(), thumbnail, "imgTransition");
-
         startActivity(detailIntent);
     }
 
@@ -199,13 +184,8 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
                     // The header card always opens the first news item, the one shown in the
                     // thumbnail.
                     detailIntent.putExtra("position", 0);
-                    Pair<View, String> pair = Pair.create((View) thumbnail, "imgTransition");
-                    Pair<View, String> pair1 = Pair.create((View) info_text, "txtToMove");
 
                     /** starting the new activity using intent content */
-
-                    ActivityOptionsCompat options = ActivityOptionsCompat.
-                            makeSceneTransitionAnimation(getActivity(), thumbnail, "imgTransition");
                     startActivity(detailIntent);
                 }
             });

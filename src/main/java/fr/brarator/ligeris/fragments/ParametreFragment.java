@@ -56,7 +56,7 @@ public class ParametreFragment extends Fragment
     public ProgressBar updateProgress;
 
     @ViewById(R.id.validate_change_params_container)
-    public LinearLayout validateInfContainero;
+    public LinearLayout validateInfoContainer;
 
     @ViewById(R.id.userName)
     public TextView userName;
@@ -157,7 +157,7 @@ public class ParametreFragment extends Fragment
         // returning to read-only mode.
         smsCheck.setEnabled(false);
         mailCheck.setEnabled(false);
-        validateInfContainero.setVisibility(View.GONE);
+        validateInfoContainer.setVisibility(View.GONE);
         updateInfo.setVisibility(View.VISIBLE);
         // Restauration des valeurs initiales des checks
         smsCheck.setChecked(this.smsCheckInitialValue);
@@ -210,7 +210,7 @@ public class ParametreFragment extends Fragment
         // sent until validateUserInfo runs.
         smsCheck.setEnabled(true);
         mailCheck.setEnabled(true);
-        validateInfContainero.setVisibility(View.VISIBLE);
+        validateInfoContainer.setVisibility(View.VISIBLE);
         updateInfo.setVisibility(View.GONE);
     }
 
@@ -226,7 +226,7 @@ public class ParametreFragment extends Fragment
         }
         else
         {
-            validateInfContainero.setVisibility(View.GONE);
+            validateInfoContainer.setVisibility(View.GONE);
             updateInfo.setVisibility(View.VISIBLE);
 
             updateProgress.setVisibility(View.VISIBLE);

@@ -23,7 +23,6 @@ import com.squareup.picasso.Transformation;
 import fr.brarator.ligeris.R;
 import fr.brarator.ligeris.activities.DashboardActivity;
 import fr.brarator.ligeris.events.ApplicationEvents;
-import fr.brarator.ligeris.models.ContratModel;
 import fr.brarator.ligeris.models.SocioProfessionalCategoryModel;
 import fr.brarator.ligeris.models.TenantModel;
 import fr.brarator.ligeris.models.TypeEmployementContractModel;
@@ -372,7 +371,7 @@ public class ProfessionFragment extends Fragment {
     @Click(R.id.updateBillingInfo)
     public void updateProfesion(){
         requestQueueProfession  = NetworkTasks.requestQueue(getActivity());
-        requestQueueProfession.add(NetworkTasks.checkUpdateProfession(((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId())) ;
+        requestQueueProfession.add(NetworkTasks.checkUpdateProfession(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId())) ;
         updateProgress.setVisibility(View.VISIBLE);
         parentLayout.setVisibility(View.INVISIBLE);
     }

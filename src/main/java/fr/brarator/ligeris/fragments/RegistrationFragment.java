@@ -85,14 +85,13 @@ public class RegistrationFragment extends Fragment{
     RelativeLayout rootView;
 
     @ViewById(R.id.dash_progress)
-    public LinearLayout dasProgress;
+    public LinearLayout progressLayout;
 
     String fileName;
     Map<String, String> downloadParams;
 
     public static RegistrationFragment_ newInstance(){
-        RegistrationFragment_ registrationFragment = new RegistrationFragment_();
-        return registrationFragment;
+        return new RegistrationFragment_();
     }
 
     @AfterViews
@@ -167,8 +166,8 @@ public class RegistrationFragment extends Fragment{
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                birthDate.setText(String.format("%02d", i2) + "/" + String.format("%02d", (i1 + 1)) + "/" + i);
+            public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
+                birthDate.setText(String.format("%02d", selectedDay) + "/" + String.format("%02d", (selectedMonth + 1)) + "/" + selectedYear);
             }
         },year,month,day);
         datePickerDialog.show();
@@ -188,28 +187,28 @@ public class RegistrationFragment extends Fragment{
 
     @Click(R.id.registration_validate_btn)
     public void validateClicked() {
-        dasProgress.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
         if(isDataValid()) {
             final int tmpRand = Utils.randInt(10000, 90000);
             String encodeData = Utils.encode(tmpRand + "@4R30n_" + lastName.getText().toString() + "@4R30n_" + email.getText().toString() +
                     "@4R30n_" + passwordConfirmation.getText().toString() + "@4R30n_" +
                     firstName.getText().toString());
-            Map<String, String> params2 = new HashMap<>();
-            params2.put("parameters", encodeData);
-            params2.put("numContract", reference.getText().toString());
-            params2.put("typeContract", "L");
-            params2.put("isAcceptedTerms", "true");
-            params2.put("isAcceptedDps", "true");
-            params2.put("optinEmail", acceptsEmailCheckBox.isChecked() + "");
-            params2.put("optinSms", acceptsSmsCheckBox.isChecked() + "");
+            Map<String, String> params = new HashMap<>();
+            params.put("parameters", encodeData);
+            params.put("numContract", reference.getText().toString());
+            params.put("typeContract", "L");
+            params.put("isAcceptedTerms", "true");
+            params.put("isAcceptedDps", "true");
+            params.put("optinEmail", acceptsEmailCheckBox.isChecked() + "");
+            params.put("optinSms", acceptsSmsCheckBox.isChecked() + "");
 
             if (acceptsDematerialisationCheckBox.isChecked()) {
-                params2.put("subscriptions", "DRN;RC");
+                params.put("subscriptions", "DRN;RC");
             }
-            params2.put("rand", tmpRand + "");
+            params.put("rand", tmpRand + "");
 
             RequestQueue queue = NetworkTasks.requestQueue(getContext());
-            queue.add(NetworkTasks.registerUser(params2, getContext()));
+            queue.add(NetworkTasks.registerUser(params, getContext()));
 
         }
     }
@@ -218,11 +217,11 @@ public class RegistrationFragment extends Fragment{
     public void onEvent(ApplicationEvents.registerUser event){
         if(event.destination.equalsIgnoreCase(TAG)){
             if(event.success){
-                dasProgress.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.GONE);
                 EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(RegisterByCodeFragment.newInstance()));
                 Log.d("ok","go to app");
             }else{
-                dasProgress.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.GONE);
                 android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getActivity());
                 alertDialog.setTitle("Information");
                 alertDialog.setIcon(R.drawable.icone_app);
@@ -263,13 +262,13 @@ public class RegistrationFragment extends Fragment{
 
     @Click(R.id.register_back_btn)
     public void backButtonClicked() {
-        super.getActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private Boolean isDataValid() {
         Boolean isOk = true;
 
-        dasProgress.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
 
         if(termsOfUseCheckBox.isChecked()) {
             termsOfUseText.setTextColor(getResources().getColor(android.R.color.black));
@@ -291,7 +290,7 @@ public class RegistrationFragment extends Fragment{
                  && TextUtils.isEmpty(birthDate.getText().toString())
                 && !Tools.isEmailValid(email.getText().toString())
                 && !Tools.isEmailValid(confirmEmail.getText().toString()))
-            getErrorsInscprition();
+            getErrorsInscription();
 
         if(TextUtils.isEmpty(reference.getText().toString()) && reference.getText().length() < 4) {
             reference.setError(getString(R.string.Mob_error_please_enter_a_valid_reference));
@@ -350,7 +349,7 @@ public class RegistrationFragment extends Fragment{
         queue.add(NetworkTasks.downloadFileDPS(fileName,downloadParams, getActivity()));
     }
 
-    private Boolean getErrorCkecked() {
+    private Boolean getErrorChecked() {
         Boolean isOk = true;
 
         if(!termsOfUseCheckBox.isChecked()) {
@@ -366,10 +365,10 @@ public class RegistrationFragment extends Fragment{
         return isOk;
     }
 
-    private void getErrorsInscprition() {
-        dasProgress.setVisibility(View.GONE);
+    private void getErrorsInscription() {
+        progressLayout.setVisibility(View.GONE);
         getAlertDialogError();
-        getErrorCkecked();
+        getErrorChecked();
         reference.setError(getString(R.string.Mob_error_please_enter_a_valid_reference));
         reference.setHint(R.string.Mob_mandatory_ref_client);
         reference.setHintTextColor(getResources().getColor(android.R.color.holo_red_light));
@@ -403,8 +402,6 @@ public class RegistrationFragment extends Fragment{
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.view_dialog_box);
-        TextView valueTxt1 = (TextView)dialog.findViewById(R.id.txtDiaTitle);
-        TextView valueTxt2 = (TextView)dialog.findViewById(R.id.txtDiaMsg);
         Button btnOk = (Button)dialog.findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,7 +81,7 @@ public final class RegistrationFragment_
     acceptsDematerialisationCheckBox = null;
     acceptsSmsCheckBox = null;
     rootView = null;
-    dasProgress = null;
+    progressLayout = null;
   }
 
   @Override
@@ -103,7 +103,7 @@ public final class RegistrationFragment_
     acceptsDematerialisationCheckBox = ((CheckBox) hasViews.findViewById(R.id.registration_dematerialisation_avis_echeances));
     acceptsSmsCheckBox = ((CheckBox) hasViews.findViewById(R.id.registration_accepts_sms));
     rootView = ((RelativeLayout) hasViews.findViewById(R.id.registRootView));
-    dasProgress = ((LinearLayout) hasViews.findViewById(R.id.dash_progress));
+    progressLayout = ((LinearLayout) hasViews.findViewById(R.id.dash_progress));
     View view_back_btn = hasViews.findViewById(R.id.register_back_btn);
     View register_cancel_btn = hasViews.findViewById(R.id.registration_cancel_btn);
     if (view_back_btn != null) {

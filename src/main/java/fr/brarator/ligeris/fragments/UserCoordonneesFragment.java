@@ -21,14 +21,11 @@ import com.squareup.picasso.Transformation;
 import fr.brarator.ligeris.R;
 import fr.brarator.ligeris.activities.DashboardActivity;
 import fr.brarator.ligeris.events.ApplicationEvents;
-import fr.brarator.ligeris.models.ContratModel;
 import fr.brarator.ligeris.models.TenantModel;
 import fr.brarator.ligeris.network.NetworkTasks;
 import fr.brarator.ligeris.utils.BraratorLocataireManager;
 import fr.brarator.ligeris.utils.NetworkUtils;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
-
-import java.util.HashMap;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -175,7 +172,7 @@ public class UserCoordonneesFragment extends Fragment {
         requestQueueUserCoordonnees = NetworkTasks.requestQueue(getActivity());
         // Reads the contract at the saved contract position, so that position must index a valid
         // entry of the tenant's contract list.
-        requestQueueUserCoordonnees.add(NetworkTasks.checkUpdateContactInfo(((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId()));
+        requestQueueUserCoordonnees.add(NetworkTasks.checkUpdateContactInfo(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()));
 
     }
 
@@ -206,11 +203,6 @@ public class UserCoordonneesFragment extends Fragment {
             // The request is queued even when offline; the online check only decides whether the
             // views are locked or the network snack bar is shown.
             RequestQueue requestQueue = NetworkTasks.requestQueue(getContext());
-            HashMap infoUser = new HashMap();
-            infoUser.put("phone", domicileValue.getText().toString());
-            infoUser.put("mobilePhone", mobileValue.getText().toString());
-            infoUser.put("workPhone", bureauValue.getText().toString());
-
             // Spaces are stripped so that grouped numbers are sent as plain digits.
             requestQueue.add(NetworkTasks.updateUserInfo(domicileValue.getText().toString().replaceAll(" ", ""), mobileValue.getText().toString().replaceAll(" ", ""), bureauValue.getText().toString().replaceAll(" ", "")));
         }
