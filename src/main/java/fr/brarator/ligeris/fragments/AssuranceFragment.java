@@ -181,9 +181,9 @@ public class AssuranceFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
 
-        ArrayAdapter<ContratModel> aa = new ArrayAdapter<ContratModel>(getContext(), R.layout.simple_spinner_item, BraratorLocataireManager.getInstance().getTenant().getContrats());
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        contratSpinner.setAdapter(aa);
+        ArrayAdapter<ContratModel> contractAdapter = new ArrayAdapter<ContratModel>(getContext(), R.layout.simple_spinner_item, BraratorLocataireManager.getInstance().getTenant().getContrats());
+        contractAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        contratSpinner.setAdapter(contractAdapter);
         // spinnerPosition is read only from the "spinnerPosition" argument. If the bundle or that
         // key is missing, parseInt(null) throws NumberFormatException. The value must also lie
         // within the contract list.
@@ -331,7 +331,6 @@ public class AssuranceFragment extends Fragment {
                 case fileRequestCode:
                     try {
                         fileUri = data.getData();
-                        attachedFile= new File(fileUri.getPath());
                         // The picked document is copied under its name, and postData sends that
                         // copy.
                         attachedFile= FileHelper.copyToCache(getContext(), fileUri);
@@ -504,8 +503,8 @@ public class AssuranceFragment extends Fragment {
                         // Once the start date is chosen, ask for the end date
                         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                                endDate = i + "-" + String.format("%02d", (i1 + 1)) + "-" + String.format("%02d", (i2));
+                            public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                                endDate = year + "-" + String.format("%02d", (monthOfYear + 1)) + "-" + String.format("%02d", (dayOfMonth));
                                 assuranceValidity.setText(Html.fromHtml("<b>" + getString(R.string.Mob_add_community_stating_from_two_dots) + " </b><pre> " + startDate + " " + "<br/><b>" + getString(R.string.Mob_to) + " </b><pre>" + endDate));
                             }
                         }, mYear, mMonth, mDay);

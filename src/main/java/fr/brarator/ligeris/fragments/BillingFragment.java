@@ -101,7 +101,7 @@ public class BillingFragment extends Fragment {
     /**
      * Lease contract whose address is shown and whose insurance id is sent with update requests.
      */
-    private ContractLeaseModel currenLeaeseContract;
+    private ContractLeaseModel currentLeaseContract;
     AdresseModel billingAddress;
     ArrayList<AdresseModel> addresses=new ArrayList<>();
     /**
@@ -109,8 +109,7 @@ public class BillingFragment extends Fragment {
      * spinnerPosition stays null and the current contract is shown.
      */
     public static BillingFragment newInstance() {
-        BillingFragment fragment = new BillingFragment_();
-        return fragment;
+        return new BillingFragment_();
     }
 
 
@@ -174,7 +173,7 @@ public class BillingFragment extends Fragment {
                 BraratorLocataireManager.getInstance().setContractPosition(position);
                 int currentSelectContractPos = BraratorLocataireManager.getInstance().getContractPosition();
                 BraratorLocataireManager manager = BraratorLocataireManager.getInstance();
-                currenLeaeseContract = null;
+                currentLeaseContract = null;
                 if (manager.getContractLeaseModel() != null) {
                     for (ContractLeaseModel c : manager.getContractLeaseModel()) {
                         // A lease with no insurance has no contract id to match and is passed
@@ -185,7 +184,7 @@ public class BillingFragment extends Fragment {
                         // Matching compares the insurance contract id with the id of the selected
                         // tenant contract, ignoring case.
                         if (c.getInsurance().getIDCONTRAT().equalsIgnoreCase(manager.getTenant().getContrats().get(manager.getContractPosition()).getId())) {
-                            currenLeaeseContract = c;
+                            currentLeaseContract = c;
                             break;
                         }
                     }
@@ -233,7 +232,7 @@ public class BillingFragment extends Fragment {
                     continue;
                 }
                 if (c.getInsurance().getIDCONTRAT().equalsIgnoreCase(manager.getTenant().getContrats().get(manager.getContractPosition()).getId())) {
-                    currenLeaeseContract = c;
+                    currentLeaseContract = c;
                     break;
                 }
             }
@@ -242,12 +241,12 @@ public class BillingFragment extends Fragment {
         forUserRadio.setChecked(true);
         // Here the lease's own billing address is shown, while selections show the multi-contract
         // address instead.
-        if (currenLeaeseContract!=null && currenLeaeseContract.getBillingAddress()!=null ){
-            adresseValue.setText(currenLeaeseContract.getBillingAddress().getFullAddress());
-            adress2.setText(currenLeaeseContract.getBillingAddress().getStreet2());
-            zipCode.setText(currenLeaeseContract.getBillingAddress().getZipCode());
-            ville.setText(currenLeaeseContract.getBillingAddress().getCity());
-            pays.setText(currenLeaeseContract.getBillingAddress().getCountry());
+        if (currentLeaseContract!=null && currentLeaseContract.getBillingAddress()!=null ){
+            adresseValue.setText(currentLeaseContract.getBillingAddress().getFullAddress());
+            adress2.setText(currentLeaseContract.getBillingAddress().getStreet2());
+            zipCode.setText(currentLeaseContract.getBillingAddress().getZipCode());
+            ville.setText(currentLeaseContract.getBillingAddress().getCity());
+            pays.setText(currentLeaseContract.getBillingAddress().getCountry());
         }else{
             adresseValue.setText(getString(R.string.Mob_not_specified));
         }
@@ -279,7 +278,7 @@ public class BillingFragment extends Fragment {
         // so "a", "", "c" becomes "a  c".
         String address= adress1.getText().toString() + " "+ adress2.getText().toString()+ " " + adress3.getText().toString() ;
         // Assumes a lease with insurance was found; a null lease or missing insurance throws here.
-        params.put("idContract", currenLeaeseContract.getInsurance().getIDCONTRAT());
+        params.put("idContract", currentLeaseContract.getInsurance().getIDCONTRAT());
         params.put("address", address);
         params.put("zipcode", zipCode.getText().toString());
         params.put("city", ville.getText().toString());
@@ -330,9 +329,9 @@ public class BillingFragment extends Fragment {
 
         // The check is sent only when the lease has insurance, because its contract id identifies
         // the request.
-        if (currenLeaeseContract != null && currenLeaeseContract.getInsurance()!= null){
+        if (currentLeaseContract != null && currentLeaseContract.getInsurance()!= null){
             checkingProgress.setVisibility(View.VISIBLE);
-            NetworkTasks.requestQueue(getContext()).add(NetworkTasks.checkUpdateBillingInfo(currenLeaeseContract.getInsurance().getIDCONTRAT()));
+            NetworkTasks.requestQueue(getContext()).add(NetworkTasks.checkUpdateBillingInfo(currentLeaseContract.getInsurance().getIDCONTRAT()));
         }
     }
 

@@ -61,11 +61,11 @@ public class ContratDetailFragment extends Fragment {
             spinnerPositionChange = getActivity().getSharedPreferences(preferencesName, 0).getString("spinnerPositionChange", "");
             //Setting Spinner
 
-            ArrayAdapter dataAdapter3 = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, BraratorLocataireManager.getInstance().getTenant().getContrats());
-            dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ArrayAdapter dataAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, BraratorLocataireManager.getInstance().getTenant().getContrats());
+            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // The adapter must be set before setSelection, otherwise the index has no items to
             // refer to.
-            contratSpinner.setAdapter(dataAdapter3);
+            contratSpinner.setAdapter(dataAdapter);
             contratSpinner.setSelection(Integer.parseInt(spinnerPositionChange));
             String[] contratDetailList = getResources().getStringArray(R.array.contratDetailList);
             RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(contratDetailList, getActivity());
@@ -118,9 +118,9 @@ public class ContratDetailFragment extends Fragment {
             spinnerPositionChange = getActivity().getSharedPreferences(preferencesName, 0).getString("spinnerPositionChange", "");
             //Setting Spinner
 
-            ArrayAdapter dataAdapter3 = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, BraratorLocataireManager.getInstance().getTenant().getContrats());
-            dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            contratSpinner.setAdapter(dataAdapter3);
+            ArrayAdapter dataAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, BraratorLocataireManager.getInstance().getTenant().getContrats());
+            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            contratSpinner.setAdapter(dataAdapter);
             contratSpinner.setSelection(Integer.parseInt(spinnerPositionChange));
             String[] contratDetailList = getResources().getStringArray(R.array.contratDetailList);
             RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(contratDetailList, getActivity());
@@ -169,9 +169,9 @@ public class ContratDetailFragment extends Fragment {
             // is still null, parseInt below fails, because it throws on null.
             spinnerPosition = getActivity().getSharedPreferences(preferencesName, 0).getString("spinnerPositionChange", spinnerPositionChange);
 
-            ArrayAdapter dataAdapter3 = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, BraratorLocataireManager.getInstance().getTenant().getContrats());
-            dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            contratSpinner.setAdapter(dataAdapter3);
+            ArrayAdapter dataAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, BraratorLocataireManager.getInstance().getTenant().getContrats());
+            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            contratSpinner.setAdapter(dataAdapter);
             // The method body is empty, so this call has no effect. Selection still comes after
             // setting the adapter.
             spinnerConfigMethod();
@@ -227,9 +227,9 @@ public class ContratDetailFragment extends Fragment {
             // Integer.parseInt(null) below throws.
             if (bundle != null) spinnerPosition = bundle.getString("spinnerPosition");
             //Setting Spinner
-            ArrayAdapter dataAdapter3 = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, BraratorLocataireManager.getInstance().getTenant().getContrats());
-            dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            contratSpinner.setAdapter(dataAdapter3);
+            ArrayAdapter dataAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, BraratorLocataireManager.getInstance().getTenant().getContrats());
+            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            contratSpinner.setAdapter(dataAdapter);
             spinnerConfigMethod();
             contratSpinner.setSelection(Integer.parseInt(spinnerPosition));
 
@@ -291,9 +291,9 @@ public class ContratDetailFragment extends Fragment {
             spinnerPositionChange = getActivity().getSharedPreferences(preferencesName, 0).getString("spinnerPositionChange", "");
             //Setting Spinner
 
-            ArrayAdapter dataAdapter3 = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, BraratorLocataireManager.getInstance().getTenant().getContrats());
-            dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            contratSpinner.setAdapter(dataAdapter3);
+            ArrayAdapter dataAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item, BraratorLocataireManager.getInstance().getTenant().getContrats());
+            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            contratSpinner.setAdapter(dataAdapter);
             // This fails in the same way as afterViews if "spinnerPositionChange" is empty or not
             // a number.
             contratSpinner.setSelection(Integer.parseInt(spinnerPositionChange));

@@ -83,10 +83,10 @@ public class LogementFragment extends Fragment {
     ArrayList<BailModel> bailList = new ArrayList<>();
 
     // Turns a "yyyy-MM-dd..." date into "dd/MM/yyyy"
-    private String formatDate(String dateToFriometter){
-        String year = dateToFriometter.substring(0, 4);
-        String day = dateToFriometter.substring(8, 10);
-        String month = dateToFriometter.substring(5, 7);
+    private String formatDate(String dateToFormat){
+        String year = dateToFormat.substring(0, 4);
+        String day = dateToFormat.substring(8, 10);
+        String month = dateToFormat.substring(5, 7);
 
         return day+"/"+month+"/"+year;
     }
@@ -113,13 +113,11 @@ public class LogementFragment extends Fragment {
         contratSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The selected index is stored on the shared manager and read back, so contrat and
-                // contrat1 point to the same entry as the manager's current contract.
+                // The selected index is stored on the shared manager and read back, so contrat
+                // points to the same entry as the manager's current contract.
                 BraratorLocataireManager.getInstance().setContractPosition(position);
                 int pos = BraratorLocataireManager.getInstance().getContractPosition();
                 ContratModel contrat = BraratorLocataireManager.getInstance().getTenant().getContrats().get(pos);
-                int position1 = BraratorLocataireManager.getInstance().getContractPosition();
-                final ContratModel contrat1 = BraratorLocataireManager.getInstance().getTenant().getContrats().get(position1);
 
                 // Only show the leases of the newly selected contract
                 bailList.clear();

@@ -27,8 +27,6 @@ import fr.brarator.ligeris.utils.BraratorLocataireManager;
 import fr.brarator.ligeris.utils.NetworkUtils;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -94,9 +92,9 @@ public class MonLoyerFragment extends Fragment {
         if (BraratorLocataireManager.getInstance().getTenant() != null && BraratorLocataireManager.getInstance().getTenant().getContrats() != null && BraratorLocataireManager.getInstance().getTenant().getContrats().size() > 0) {
             ArrayList<ContratModel> arraySelect = new ArrayList<>(BraratorLocataireManager.getInstance().getTenant().getContrats());
             Log.i("listlist", "" + arraySelect);
-            ArrayAdapter<ContratModel> contration = new ArrayAdapter<ContratModel>(getContext(), R.layout.simple_spinner_item, arraySelect);
-            contration.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            contratSpinner.setAdapter(contration);
+            ArrayAdapter<ContratModel> contractAdapter = new ArrayAdapter<ContratModel>(getContext(), R.layout.simple_spinner_item, arraySelect);
+            contractAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            contratSpinner.setAdapter(contractAdapter);
             // spinnerPosition must parse as an int; a missing argument throws here.
             contratSpinner.setSelection(Integer.parseInt(spinnerPosition));
 
@@ -185,37 +183,25 @@ public class MonLoyerFragment extends Fragment {
     }
 
     private void showCurrentPayments() {
-        // The cast assumes the stored collection is an ArrayList; any other List type throws
-        // ClassCastException.
-        ArrayList<CurrentPayement> listCurrentPayementsCount = (ArrayList<CurrentPayement>) BraratorLocataireManager.getInstance().getCurrentPayementModel();
+        ArrayList<CurrentPayement> listCurrentPayementsCount = BraratorLocataireManager.getInstance().getCurrentPayementModel();
 
         if (listCurrentPayementsCount != null && listCurrentPayementsCount.size() > 0) {
             int arrayPayementsize = listCurrentPayementsCount.size();
             currentPaymentList.setVisibility(View.VISIBLE);
 
             listCurrentPayement = new ArrayList<>();
-            // The set is only filled and never read, so it has no effect on what is displayed.
-            Set<String> hs = new HashSet<>();
-            hs = new HashSet<>();
 
             for (int i = 0; i < arrayPayementsize; i++) {
 
 
-                if (i < arrayPayementsize) {
-
-                    hs.addAll(listCurrentPayement);
-                }
-
                 String montantConv = listCurrentPayementsCount.get(i).getMontant();
 
-                Float fl = Float.parseFloat(montantConv);
-
                 // Amount is given in cents
-                Float result1 = Float.parseFloat(montantConv) / 100;
+                Float amount = Float.parseFloat(montantConv) / 100;
 
-                String Montant = String.format("%.2f", result1);
+                String montant = String.format("%.2f", amount);
 
-                String paymentText = formatDate(listCurrentPayementsCount.get(i).getDate()) + " : un paiement de " + Montant + "€ est en cours de traitement";
+                String paymentText = formatDate(listCurrentPayementsCount.get(i).getDate()) + " : un paiement de " + montant + "€ est en cours de traitement";
 
 
                 listCurrentPayement.add(paymentText);
@@ -261,8 +247,8 @@ public class MonLoyerFragment extends Fragment {
 
         // The dialog opens only when online; otherwise a snackbar is shown on the root layout.
         if (NetworkUtils.getInstance(getActivity()).isOnline()) {
-            PaymentDialog_ dial = new PaymentDialog_();
-            dial.show(getFragmentManager(), "paymentDialog");
+            PaymentDialog_ paymentDialog = new PaymentDialog_();
+            paymentDialog.show(getFragmentManager(), "paymentDialog");
         } else {
             NetworkUtils.showNetworkSnackBar(rootLayout);
         }

@@ -86,7 +86,7 @@ public class MyMaturityNotice extends Fragment {
      * position indexes the file list of the currently selected contract's notices. The contract id
      * is sent as a form parameter, and the session id and server id go along with the request.
      */
-    private void downloadAvisEchiance(int position) {
+    private void downloadAvisEcheance(int position) {
         requestParams = new HashMap<>();
         ContratModel contrat = BraratorLocataireManager.getInstance().getTenant().getContrats()
                 .get(BraratorLocataireManager.getInstance().getContractPosition());
@@ -94,8 +94,8 @@ public class MyMaturityNotice extends Fragment {
 
         RequestQueue queue = NetworkTasks.requestQueue(getContext());
         String mUrl = Constants.COMPANY_URL + "/ws/soap/getFileData?nameFile=" +
-                ((File) BraratorLocataireManager.getInstance().getAvisEcheance().get(contratPosition)
-                        .getFiles().get(position))
+                BraratorLocataireManager.getInstance().getAvisEcheance().get(contratPosition)
+                        .getFiles().get(position)
                         .getNom();
 
         BraratorManager instance = BraratorManager.getInstance();
@@ -336,7 +336,7 @@ public class MyMaturityNotice extends Fragment {
                     // This re-shows the dialog created on spinner selection, which onEvent
                     // dismisses when the download finishes.
                     progressDialog.show();
-                    downloadAvisEchiance(selectedFilePosition);
+                    downloadAvisEcheance(selectedFilePosition);
                 }
                 else {
                     Toast.makeText(getContext(), "Autorisation nécessaire!", Toast.LENGTH_LONG).show();

@@ -93,7 +93,7 @@ public class MyRegulChargesNotice extends Fragment {
      *
      * @param position
      */
-    private void downloadAvisEchiance(int position) {
+    private void downloadAvisEcheance(int position) {
 
         /** preparing parameters */
         params = new HashMap<>();
@@ -410,7 +410,7 @@ public class MyRegulChargesNotice extends Fragment {
                     // Reuses the dialog created by the last spinner selection.
                     progressDialog.show();
 
-                    downloadAvisEchiance(selectedPosition);
+                    downloadAvisEcheance(selectedPosition);
                 } else {
                     Toast.makeText(getContext(), "Autorisation nécessaire!",
                             Toast.LENGTH_LONG).show();

@@ -113,8 +113,8 @@ public class RentReceiptsFragment extends Fragment {
         selectedTerms = "";
 
         // The contract id comes from the position last stored by the spinner listener.
-        requestParams.put("idContract", ((ContratModel)BraratorLocataireManager.getInstance().getTenant().getContrats().
-                get(BraratorLocataireManager.getInstance().getContractPosition())).getId());
+        requestParams.put("idContract", BraratorLocataireManager.getInstance().getTenant().getContrats().
+                get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
 
         // Every year held in the adapter's map is scanned, so months chosen on other years also go
         // into the one request.
@@ -330,12 +330,12 @@ public class RentReceiptsFragment extends Fragment {
                 TextView textView = (TextView) view.findViewById(R.id.grid_adapter_textView);
                 FrameLayout frame = (FrameLayout) view.findViewById(R.id.frame_grid_adapter);
                 Resources resources = getResources();
-                MonthListAdapter.Month x = MonthListAdapter.getItem(Integer.parseInt(yearView.getText().toString()),position);
-                if (x!= null) {
+                MonthListAdapter.Month month = MonthListAdapter.getItem(Integer.parseInt(yearView.getText().toString()),position);
+                if (month!= null) {
                     // Only enabled, unselected cells get selected, and disabled cells only get
                     // their grey style again. Any other click deselects.
-                    if (!x.isSelected() && frame.isEnabled()) {
-                        x.select();
+                    if (!month.isSelected() && frame.isEnabled()) {
+                        month.select();
                         textView.setTextColor(resources.getColor(R.color.color_white));
 
                         gridAdapter.notifyDataSetChanged();
@@ -344,7 +344,7 @@ public class RentReceiptsFragment extends Fragment {
                         textView.setTextColor(resources.getColor(R.color.color_grey));
                         frame.setBackgroundColor(resources.getColor(R.color.color_gray));
                     }else {
-                        x.deselect();
+                        month.deselect();
                         textView.setTextColor(resources.getColor(R.color.color_grey));
                         frame.setBackgroundColor(resources.getColor(R.color.color_white));
                     }
@@ -402,7 +402,6 @@ public class RentReceiptsFragment extends Fragment {
             downloadButton.setOnClickListener(new Button.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FrameLayout f = (FrameLayout) v.getRootView().findViewById(R.id.frame_grid_adapter);
                     if (NetworkUtils.getInstance(getActivity()).isOnline())   {
                         downloadMultiReceipts();
                     } else {
