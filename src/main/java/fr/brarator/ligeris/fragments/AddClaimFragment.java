@@ -98,7 +98,7 @@ public class AddClaimFragment extends Fragment {
     @ViewById(R.id.addClaimRootView)
     public RelativeLayout mRootView;
     @ViewById(R.id.add_claim_cancel_btn)
-    public Button mCancelButoon;
+    public Button mCancelButton;
     @ViewById(R.id.add_claim_spinner_categories_label)
     public TextView typeLabel;
     @ViewById(R.id.add_claim_spinner_categories)
@@ -1025,10 +1025,10 @@ public class AddClaimFragment extends Fragment {
 
 
     private void openFileDialog() {
-        Intent intent1 = new Intent();
-        intent1.setType("application/pdf");
-        intent1.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent1, getResources().getString(R.string.Mob_select_a_location)), fileRequestCode);
+        Intent intent = new Intent();
+        intent.setType("application/pdf");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.Mob_select_a_location)), fileRequestCode);
     }
 
     private void openPictureDialog() {

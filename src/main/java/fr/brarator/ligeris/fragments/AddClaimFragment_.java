@@ -99,7 +99,7 @@ public final class AddClaimFragment_
         mAttachedFileBtn = null;
         mCameraBtn = null;
         mValidateBtn = null;
-        mCancelButoon = null;
+        mCancelButton = null;
         mTitle = null;
         mComment = null;
         comment = null;
@@ -130,7 +130,7 @@ public final class AddClaimFragment_
         mAttachedFileBtn = ((ImageButton) hasViews.findViewById(R.id.add_claim_attached_file_button));
         mCameraBtn = ((ImageButton) hasViews.findViewById(R.id.add_claim_camera_button));
         mValidateBtn = ((Button) hasViews.findViewById(R.id.add_claim_validate_btn));
-        mCancelButoon = ((Button) hasViews.findViewById(R.id.add_claim_cancel_btn));
+        mCancelButton = ((Button) hasViews.findViewById(R.id.add_claim_cancel_btn));
         mTitle = ((TextView) hasViews.findViewById(R.id.action_bar_title));
         mComment = ((EditText) hasViews.findViewById(R.id.add_claim_comment));
         comment = ((TextView) hasViews.findViewById(R.id.custom_confirmation_dialog_message));
@@ -152,8 +152,8 @@ public final class AddClaimFragment_
 
             });
         }
-        if (mCancelButoon != null) {
-            mCancelButoon.setOnClickListener(new View.OnClickListener() {
+        if (mCancelButton != null) {
+            mCancelButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -260,8 +260,7 @@ public class AddOccupantFragment extends Fragment {
     }
 
     static AddOccupantFragment_ newInstance() {
-        AddOccupantFragment_ f = new AddOccupantFragment_();
-        return f;
+        return new AddOccupantFragment_();
     }
 
     @Click(R.id.add)
@@ -335,15 +334,15 @@ public class AddOccupantFragment extends Fragment {
         // A LinkedHashSet removes duplicate models while keeping their first-seen order, so
         // positions after the first match list indices.
         civilityList = new ArrayList<>(new LinkedHashSet<CivilityModel>(civilityList));
-        List<String> spinnerArray2 = new ArrayList<>();
+        List<String> civilityLabels = new ArrayList<>();
 
-        for (CivilityModel parente : civilityList) {
-            spinnerArray2.add(parente != null ? parente.toString() : null);
+        for (CivilityModel civilityModel : civilityList) {
+            civilityLabels.add(civilityModel != null ? civilityModel.toString() : null);
         }
-        spinnerArray2.add(0, getString(R.string.Mob_not_specified));
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, spinnerArray2);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        civility.setAdapter(adapter2);
+        civilityLabels.add(0, getString(R.string.Mob_not_specified));
+        ArrayAdapter<String> civilityAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, civilityLabels);
+        civilityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        civility.setAdapter(civilityAdapter);
         civility.setOnItemSelectedListener(itemSelectedListener);
 
         mAttachedFileBtn.setOnClickListener(new View.OnClickListener() {

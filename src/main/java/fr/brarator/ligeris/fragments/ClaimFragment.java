@@ -70,7 +70,7 @@ public class ClaimFragment extends Fragment {
      * Checks connectivity before any request. When offline it shows a snackbar that stays up until
      * the user retries, and each retry runs this check again.
      */
-    private void launshWS() {
+    private void launchWS() {
         boolean isConnected = NetworkUtils.getInstance(getActivity()).isOnline();
         if (isConnected) {
             updateData();
@@ -81,7 +81,7 @@ public class ClaimFragment extends Fragment {
                 public void onClick(View v) {
                     // retry
                     snackbar.dismiss();
-                    launshWS();
+                    launchWS();
 
                 }
             });
@@ -163,7 +163,7 @@ public class ClaimFragment extends Fragment {
             EventBus.getDefault().register(this);
         }
 
-        launshWS();
+        launchWS();
 
     }
 

@@ -239,7 +239,7 @@ public class ClaimMonitorFragment extends Fragment {
      * Fills the detail panel below the pager with the claim at the given index in claimList, which
      * must already be loaded.
      */
-    private void mapData(int currentPostions){
+    private void mapData(int currentPosition){
 
         Animation transition = AnimationUtils.loadAnimation(getContext(), R.anim.layout_transition);
 
@@ -251,10 +251,10 @@ public class ClaimMonitorFragment extends Fragment {
         attachmentsLabel.setVisibility(View.GONE);
         attachments.setVisibility(View.GONE);
 
-        ClaimModel model = claimList.get(currentPostions);
+        ClaimModel model = claimList.get(currentPosition);
         // A claim with a category shows the category plus its translated motif. Without a
         // category, the translated comment stands in for the statement.
-        if(claimList.get(currentPostions).getCATEGORY() != null && !claimList.get(currentPostions).getCATEGORY().isEmpty()) {
+        if(claimList.get(currentPosition).getCATEGORY() != null && !claimList.get(currentPosition).getCATEGORY().isEmpty()) {
             statementStr += "\n" + model.getCATEGORY();
             if(!model.getMOTIF().isEmpty()) {
                 statementStr += " \n" + getResources().getString(R.string.Mob_for) +" : \n" + traduireMsg(model.getMOTIF(),model);
@@ -263,9 +263,9 @@ public class ClaimMonitorFragment extends Fragment {
             statementStr += "" + "\n" + traduireMsg(model.getCOMMENT(),model);
         }
 
-        if (claimList.get(currentPostions).getAttachements() != null) {
+        if (claimList.get(currentPosition).getAttachements() != null) {
 
-            final int size = claimList.get(currentPostions).getAttachements().size();
+            final int size = claimList.get(currentPosition).getAttachements().size();
 
             attachmentsLabel.setVisibility(View.VISIBLE);
             attachments.setVisibility(View.VISIBLE);
@@ -275,11 +275,11 @@ public class ClaimMonitorFragment extends Fragment {
             final ArrayList<Integer> listed = new ArrayList<>();
 
             for(int i = 0 ; i < size ; i ++){
-                if(i < size && claimList.get(currentPostions).getAttachements() != null) {
+                if(i < size && claimList.get(currentPosition).getAttachements() != null) {
                     // Only names containing "-" are listed, and only the part after the first
                     // hyphen is shown. For example, "a-b-c" is shown as "b".
-                    if (claimList.get(currentPostions).getAttachements().get(i).getNOM().contains("-")) {
-                        lists.add(claimList.get(currentPostions).getAttachements().get(i).getNOM().split("-")[1]);
+                    if (claimList.get(currentPosition).getAttachements().get(i).getNOM().contains("-")) {
+                        lists.add(claimList.get(currentPosition).getAttachements().get(i).getNOM().split("-")[1]);
                         listed.add(i);
                     }
                 }
@@ -292,7 +292,7 @@ public class ClaimMonitorFragment extends Fragment {
 
             BraratorManager.getInstance();
 
-            final int finalCurrentPostions = currentPostions;
+            final int finalCurrentPosition = currentPosition;
             // A tap only records which claim and which attachment were chosen, then asks for
             // storage permission. The download itself starts in onRequestPermissionsResult.
             attachments.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -300,7 +300,7 @@ public class ClaimMonitorFragment extends Fragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);
-                    idItemClaim = finalCurrentPostions;
+                    idItemClaim = finalCurrentPosition;
                     positionItem = listed.get(position);
                 }
             });
@@ -328,14 +328,14 @@ public class ClaimMonitorFragment extends Fragment {
                     }
                 }
 
-                final SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-m-d");
-                final SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd/mm/yyyy");
+                final SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-m-d");
+                final SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd/mm/yyyy");
 
                 // If one date fails to parse, the loop stops; lines already built are kept and the
                 // rest are left out.
                 try {
                     for (int i = 0; i < datesOnly.size(); i++) {
-                        availabilityStr += dateFormat2.format(dateFormat1.parse(datesOnly.get(i))) + " " + rdvTimesOnly.get(i) + "\n";
+                        availabilityStr += displayDateFormat.format(serverDateFormat.parse(datesOnly.get(i))) + " " + rdvTimesOnly.get(i) + "\n";
                     }
                 } catch (Exception e) {
 

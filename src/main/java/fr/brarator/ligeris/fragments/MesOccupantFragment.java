@@ -2,6 +2,7 @@ package fr.brarator.ligeris.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.LinearLayoutManager;
@@ -184,7 +185,7 @@ public class MesOccupantFragment extends Fragment {
                 if (event.msg.equalsIgnoreCase("isLogged_999")) {
 
                     Toast.makeText(getContext(), "Votre session a expir\u00e9 veuillez vous reconnecter", Toast.LENGTH_LONG).show();
-                    android.support.v4.app.FragmentManager manager = getActivity().getSupportFragmentManager();
+                    FragmentManager manager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = manager.beginTransaction();
                     ft.replace(R.id.frameContainer, LoginFragment.newInstance());
                     // Allowing state loss lets the transaction go through even if the reply

@@ -40,7 +40,6 @@ import fr.brarator.ligeris.R;
 import fr.brarator.ligeris.events.ApplicationEvents;
 import fr.brarator.ligeris.models.CivilityModel;
 import fr.brarator.ligeris.models.ContractLeaseModel;
-import fr.brarator.ligeris.models.ContratModel;
 import fr.brarator.ligeris.models.KinshipTies;
 import fr.brarator.ligeris.models.OccupantSignataires;
 import fr.brarator.ligeris.network.NetworkTasks;
@@ -426,10 +425,10 @@ public class OccupantDetailFragment extends Fragment {
                 res.getString(R.string.Mob_action_cancel)
         };
         // Dialog items are indexed 0 (camera), 1 (gallery) and 2 (cancel).
-        AlertDialog.Builder b = new AlertDialog.Builder(new ContextThemeWrapper(getContext(), android.R.style.Theme_Holo_Light_Dialog));
-        b.setTitle(R.string.Mob_add_picture_to_my_claim);
-        b.setIcon(R.drawable.camera_icon);
-        b.setItems(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getContext(), android.R.style.Theme_Holo_Light_Dialog));
+        builder.setTitle(R.string.Mob_add_picture_to_my_claim);
+        builder.setIcon(R.drawable.camera_icon);
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 if (id == 0) {
@@ -445,7 +444,7 @@ public class OccupantDetailFragment extends Fragment {
                 }
             }
         });
-        b.show();
+        builder.show();
     }
 
     /**
@@ -612,7 +611,7 @@ public class OccupantDetailFragment extends Fragment {
     @Click(R.id.updateInfo)
     public void updateUserInfo() {
         RequestQueue requestQueue = NetworkTasks.requestQueue(getActivity());
-        requestQueue.add(NetworkTasks.checkUpdateOccupantInfo(((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId()));
+        requestQueue.add(NetworkTasks.checkUpdateOccupantInfo(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()));
         updateProgress.setVisibility(View.VISIBLE);
     }
 
@@ -635,7 +634,7 @@ public class OccupantDetailFragment extends Fragment {
                 Map<String, String> occupantInfo = new HashMap<>();
 
                 occupantInfo.put("idOccupant", occupant.getIDLOCATAIRE());
-                occupantInfo.put("idContract", ((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId());
+                occupantInfo.put("idContract", BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
                 Log.e("testParenteLink", "" + idParentLink);
                 // These ids are filled in by isDataValid from the spinner selections, so it must
                 // run before the map is built.
@@ -659,7 +658,7 @@ public class OccupantDetailFragment extends Fragment {
                 Log.e("ggggg", birthday);
 
                 Log.e("idOccupant", occupant.getIDLOCATAIRE());
-                Log.e("idContract", ((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId());
+                Log.e("idContract", BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
             }
         }
     }
