@@ -415,7 +415,7 @@ public class DashboardFragment extends Fragment {
         paymentLayout.setVisibility(View.INVISIBLE);
         // initView reads the tenant's contracts, so it must not run while the tenant is null.
         if (braratorManager.getTenant() == null)
-            mRequestQueue.add(NetworkTasks.getContractsResquest());
+            mRequestQueue.add(NetworkTasks.getContractsRequest());
         else {
             initView();
         }
@@ -439,7 +439,7 @@ public class DashboardFragment extends Fragment {
         if (braratorManager.getMultiContrateModel() == null)
             mRequestQueue.add(NetworkTasks.getMultiContrat());
         if (braratorManager.getDocModel() == null)
-            mRequestQueue.add(NetworkTasks.getDocuementsRequest());
+            mRequestQueue.add(NetworkTasks.getDocumentsRequest());
         if (BraratorLocataireManager.getInstance().getClaims() == null)
             mRequestQueue.add(NetworkTasks.getClaimRequest());
 

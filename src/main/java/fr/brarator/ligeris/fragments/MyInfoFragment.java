@@ -343,7 +343,7 @@ public class MyInfoFragment extends Fragment{
         Toast.makeText(getContext(), msg.msg, Toast.LENGTH_SHORT).show();
 
         RequestQueue queue = NetworkTasks.requestQueue(getContext());
-        queue.add(NetworkTasks.getContractsResquest());
+        queue.add(NetworkTasks.getContractsRequest());
     }
 
     @Override

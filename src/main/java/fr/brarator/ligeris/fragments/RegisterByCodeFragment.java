@@ -92,6 +92,6 @@ public class RegisterByCodeFragment extends Fragment{
      Map<String, String> registerData = new HashMap<String,String>();
      registerData.put("token",SharedPrefs.getString(getContext(),SharedPrefs.TOKEN));
      registerData.put("code",activationCodeEdit.getText().toString());
-     NetworkTasks.requestQueue(getContext()).add(NetworkTasks.registerBYCodeUser(registerData));
+     NetworkTasks.requestQueue(getContext()).add(NetworkTasks.registerByCodeUser(registerData));
     }
 }

@@ -117,9 +117,7 @@ public class NetworkTasks {
                 params,null,null) {
             @Override
             public Map<String, String> getHeaders() {
-                // The cast assumes the parent returns a HashMap, which can be changed; any other
-                // Map type makes the cast throw ClassCastException.
-                HashMap<String, String> headers = (HashMap) super.getHeaders();
+                Map<String, String> headers = super.getHeaders();
                 // Both headers ask for French, so any message in the response comes back in
                 // French.
                 headers.put("Accept-Language", "fr");
@@ -432,8 +430,8 @@ public class NetworkTasks {
             }
         };
     }
-    public static SimpleRequest getContractsResquest() {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+    public static SimpleRequest getContractsRequest() {
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -457,7 +455,7 @@ public class NetworkTasks {
         Response.ErrorListener error = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Logr.d(TAG, "onErrorResponse getContractsResquest" + error.getMessage());
+                Logr.d(TAG, "onErrorResponse getContractsRequest" + error.getMessage());
                 EventBus.getDefault().post(new ApplicationEvents.NetworkTaskStatus(DashboardFragment.TAG, false));
 
             }
@@ -465,7 +463,7 @@ public class NetworkTasks {
 
         String url = Constants.COMPANY_URL + "/ws/soap/get/object/tenantElementsContracts/id/" +
                 BraratorManager.getInstance().getIdentityId();
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
 
         // IMMEDIATE lets this request go ahead of normal-priority requests in the same queue.
         request.setPriority(Request.Priority.IMMEDIATE);
@@ -474,7 +472,7 @@ public class NetworkTasks {
 
     public static SimpleRequest getMultiContrat() {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -505,13 +503,13 @@ public class NetworkTasks {
         };
 
         String url = Constants.COMPANY_URL + "/ws/soap/get/object/tenantContractsLeases/id/" + BraratorManager.getInstance().getIdentityId();
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
 
         return request;
     }
 
     public static SimpleRequest getClaimCategorieRequest() {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -531,13 +529,13 @@ public class NetworkTasks {
         };
 
         String url = Constants.COMPANY_URL + "/ws/soap/get/object/tenantClaimsCategories/id/" + BraratorManager.getInstance().getIdentityId();
-        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, RequestHandler.errorListener(TAG));
+        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, RequestHandler.errorListener(TAG));
         rq.setPriority(Request.Priority.IMMEDIATE);
         return rq;
     }
 
     public static SimpleRequest getClaimHistoryRequest() {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -558,14 +556,14 @@ public class NetworkTasks {
         };
 
         String url = Constants.COMPANY_URL + "/ws/soap/get/object/tenantClaimsHistoric/id/" + BraratorManager.getInstance().getIdentityId();
-        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, RequestHandler.errorListener(TAG));
+        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, RequestHandler.errorListener(TAG));
         rq.setPriority(Request.Priority.IMMEDIATE);
         return rq;
     }
 
     public static SimpleRequest getClaimRequest() {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -607,7 +605,7 @@ public class NetworkTasks {
         };
 
         String url = Constants.COMPANY_URL + "/ws/soap/get/object/tenantClaims/id/" + BraratorManager.getInstance().getIdentityId();
-        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, RequestHandler.errorListener(TAG));
+        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, RequestHandler.errorListener(TAG));
         rq.setPriority(Request.Priority.IMMEDIATE);
         return rq;
     }
@@ -657,7 +655,7 @@ public class NetworkTasks {
 
     public static SimpleRequest getCurrentPayementRequest() {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -676,8 +674,8 @@ public class NetworkTasks {
                         EventBus.getDefault().post(new ApplicationEvents.
                                 GetExpirationSessionTaskDone(DashboardFragment.TAG, false, errorObj.getString("message")));
                     } else {
-                        ArrayList<CurrentPayement> currentPaye = JSONParser.getCurrentPayementtFromResponseJSONObject(object);
-                        BraratorLocataireManager.getInstance().setCurrentPayementModel(currentPaye);
+                        ArrayList<CurrentPayement> currentPayments = JSONParser.getCurrentPayementtFromResponseJSONObject(object);
+                        BraratorLocataireManager.getInstance().setCurrentPayementModel(currentPayments);
                         EventBus.getDefault().post(new ApplicationEvents.NetworkTaskDone(MonLoyerFragment.TAG, true));
                     }
 
@@ -705,12 +703,12 @@ public class NetworkTasks {
         String url = Constants.COMPANY_URL + "/ws/soap/getCurrentPayment/idContract/" + BraratorLocataireManager.
                 getInstance().getTenant().getContrats().get(BraratorLocataireManager
                 .getInstance().getContractPosition()).getId();
-        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, RequestHandler.errorListener(TAG));
+        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, RequestHandler.errorListener(TAG));
         return rq;
     }
 
     public static SimpleRequest getContacts() {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -764,13 +762,13 @@ public class NetworkTasks {
         String url = Constants.COMPANY_URL + "/ws/soap/getContacts/idTenant/" + BraratorManager.getInstance().getIdentityId() + "/idContract/" + BraratorLocataireManager.
                 getInstance().getTenant().getContrats().get(BraratorLocataireManager
                 .getInstance().getContractPosition()).getId();
-        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
         Logr.d(TAG, "onResponse" + rq.getUrl());
         return rq;
     }
 
     public static SimpleRequest getContractsLeases() {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -798,13 +796,13 @@ public class NetworkTasks {
         };
 
         String url = Constants.COMPANY_URL + "/ws/soap/get/object/tenantContractsLeases/id/" + BraratorManager.getInstance().getIdentityId();
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
 
         return request;
     }
 
-    public static SimpleRequest getDocuementsRequest() {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+    public static SimpleRequest getDocumentsRequest() {
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -814,7 +812,7 @@ public class NetworkTasks {
 
                 try {
                     JSONObject object = new JSONObject(response);
-                    ArrayList documents = JSONParser.getDocuementFromResponseJSONObject(object);
+                    ArrayList documents = JSONParser.getDocumentFromResponseJSONObject(object);
                     Logr.d(TAG, "onRedocModelsponse ArrayList" + documents);
                     BraratorLocataireManager.getInstance().setDocModel(documents);
                 } catch (JSONException ignored) {
@@ -825,13 +823,13 @@ public class NetworkTasks {
 
 
         String url = Constants.COMPANY_URL + "/ws/soap/get/object/tenantDocuments/id/" + BraratorManager.getInstance().getIdentityId();
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, RequestHandler.errorListener(TAG));
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, RequestHandler.errorListener(TAG));
 
         return request;
     }
 
     public static SimpleRequest getNewsRequest() {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -841,7 +839,7 @@ public class NetworkTasks {
 
                 try {
                     JSONObject object = new JSONObject(response);
-                    ArrayList<NewsModel> news = JSONParser.getNewstFromResponseJSONObject(object);
+                    ArrayList<NewsModel> news = JSONParser.getNewsFromResponseJSONObject(object);
                     BraratorLocataireManager.getInstance().setNews(news);
 
                 } catch (JSONException ignored) {
@@ -854,13 +852,13 @@ public class NetworkTasks {
         };
 
         String url = Constants.COMPANY_URL + "/ws/soap/GetNews";
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, RequestHandler.errorListener(TAG));
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, RequestHandler.errorListener(TAG));
 
         return request;
     }
 
     public static SimpleRequest getSocioProfessionalCategoryRequest() {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -879,13 +877,13 @@ public class NetworkTasks {
         };
 
         String url = Constants.COMPANY_URL + "/ws/soap/listAll/object/socioprofessional_category";
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, RequestHandler.errorListener(TAG));
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, RequestHandler.errorListener(TAG));
 
         return request;
     }
 
     public static SimpleRequest getContractEmployementTypeRequest() {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -905,13 +903,13 @@ public class NetworkTasks {
         };
 
         String url = Constants.COMPANY_URL + "/ws/soap/listAll/object/type_employment_contract";
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, RequestHandler.errorListener(TAG));
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, RequestHandler.errorListener(TAG));
 
         return request;
     }
 
     public static SimpleRequest getKinshipRequest() {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -935,13 +933,13 @@ public class NetworkTasks {
             }
         };
         String url = Constants.COMPANY_URL + "/ws/soap/listAll/object/kinship_ties";
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, RequestHandler.errorListener(TAG));
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, RequestHandler.errorListener(TAG));
 
         return request;
     }
 
     public static SimpleRequest getCivilityRequest() {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -961,14 +959,14 @@ public class NetworkTasks {
         };
 
         String url = Constants.COMPANY_URL + "/ws/soap/listAll/object/civility";
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, RequestHandler.errorListener(TAG));
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, RequestHandler.errorListener(TAG));
 
         return request;
     }
 
     public static SimpleRequest getCurrentPayment() {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -1006,7 +1004,7 @@ public class NetworkTasks {
         String url = Constants.COMPANY_URL + "/ws/soap/getCurrentPayment/idContract/" + BraratorLocataireManager.
                 getInstance().getTenant().getContrats().get(BraratorLocataireManager
                 .getInstance().getContractPosition()).getId();
-        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, RequestHandler.errorListener(TAG));
+        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, RequestHandler.errorListener(TAG));
         return rq;
     }
 
@@ -1019,7 +1017,7 @@ public class NetworkTasks {
 
     public static SimpleRequest getPaymentURL(String contractId, String amount) {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -1065,7 +1063,7 @@ public class NetworkTasks {
 
         String url = Constants.COMPANY_URL + "/ws/soap/getPaymentUrl/idTenant/" + BraratorManager.getInstance().getIdentityId() +
                 "/idContract/" + contractId + "/amount/" + amount.replace("-", "");
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
 
         return request;
 
@@ -1073,7 +1071,7 @@ public class NetworkTasks {
 
     public static SimpleRequest getSubscriptionService(String idTenant,String serviceType, final String tag) {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -1104,7 +1102,7 @@ public class NetworkTasks {
             }
         };
         Log.i("getSubscriptionService", Constants.COMPANY_URL + "/ws/soap/getSubscriptionServiceWithoutControl/idLocataire/" + idTenant + "/serviceType/" + serviceType);
-        SimpleRequest rq = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/getSubscriptionServiceWithoutControl/idLocataire/" + idTenant + "/serviceType/" + serviceType, phpSessdId, serverId, success, error);
+        SimpleRequest rq = new SimpleRequest(Request.Method.GET, Constants.COMPANY_URL + "/ws/soap/getSubscriptionServiceWithoutControl/idLocataire/" + idTenant + "/serviceType/" + serviceType, phpSessId, serverId, success, error);
         return rq;
     }
 
@@ -1150,7 +1148,7 @@ public class NetworkTasks {
         };
     }
 
-    public static SimpleRequest registerBYCodeUser(Map<String, String> params) {
+    public static SimpleRequest registerByCodeUser(Map<String, String> params) {
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1184,7 +1182,7 @@ public class NetworkTasks {
 
     public static SimpleRequest updateBillingInfo(Map<String, String> params) {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -1209,7 +1207,7 @@ public class NetworkTasks {
         };
         return new SimpleRequest(Request.Method.POST,
                 Constants.COMPANY_URL + "/ws/soap/UpdateBillingAddress",
-                phpSessdId,
+                phpSessId,
                 serverId, success, RequestHandler.errorListener(TAG)) {
             @Override
             protected Map<String, String> getParams() {
@@ -1224,7 +1222,7 @@ public class NetworkTasks {
      */
     public static SimpleRequest updateUserInfo(String telephone, String mobile, String professional) {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -1264,12 +1262,12 @@ public class NetworkTasks {
         // Each phone number is URL encoded, so characters such as "+" or spaces survive in the
         // query string.
         String url = Constants.COMPANY_URL + "/ws/soap/UpdateContactInformation?phone=" + Uri.encode(telephone) + "&mobilePhone=" + Uri.encode(mobile) + "&workPhone=" + Uri.encode(professional);
-        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
         return rq;
     }
 
     public static SimpleRequest updateProfilePic(final Context context, final Bitmap profilePic) {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -1299,7 +1297,7 @@ public class NetworkTasks {
 
         return new SimpleRequest(Request.Method.POST,
                 Constants.COMPANY_URL + "/ws/soap/UpdatePictureProfile",
-                phpSessdId,
+                phpSessId,
                 serverId, success, RequestHandler.errorListener(TAG)) {
             @Override
             protected Map<String, String> getParams() {
@@ -1320,7 +1318,7 @@ public class NetworkTasks {
      */
     public static SimpleRequest updateUserParams(String mailValue, String smsValue) {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -1380,7 +1378,7 @@ public class NetworkTasks {
 
         // The email and sms values are placed into the query without encoding.
         String url = Constants.COMPANY_URL + "/ws/soap/UpdateSubscription?email=" + mailValue + "&sms=" + smsValue;
-        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        SimpleRequest rq = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
 
         return rq;
     }
@@ -1395,7 +1393,7 @@ public class NetworkTasks {
                                                  Map<String, Bitmap> bitmaps,
                                                  Map<String, File> files) {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> responseListener = new Response.Listener<String>() {
@@ -1426,7 +1424,7 @@ public class NetworkTasks {
 
         // The trailing slash is part of the endpoint path sent to the server.
         return new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/AddClaim/",
-                phpSessdId,
+                phpSessId,
                 serverId,
                 responseListener,
                 RequestHandler.errorListener(TAG),
@@ -1436,7 +1434,7 @@ public class NetworkTasks {
     public static MultipartRequest sendClaimFollow(Map<String, String> params,
                                                    Map<String, Bitmap> bitmaps,
                                                    Map<String, File> files) {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -1462,7 +1460,7 @@ public class NetworkTasks {
         String url = Constants.COMPANY_URL + "/ws/soap/AddFollow";
 
         return new MultipartRequest(url,
-                phpSessdId,
+                phpSessId,
                 serverId, success, RequestHandler.errorListener(TAG),
                 params, bitmaps, files);
     }
@@ -1472,7 +1470,7 @@ public class NetworkTasks {
      */
     public static MultipartRequest sendQuitus(Map<String, String> params) {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -1502,7 +1500,7 @@ public class NetworkTasks {
         Map<String, File> files = new HashMap<>();
 
         return new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/QuitusClaim",
-                phpSessdId,
+                phpSessId,
                 serverId,
                 success,
                 RequestHandler.errorListener(TAG),
@@ -1514,7 +1512,7 @@ public class NetworkTasks {
      */
     public static SimpleRequest checkUpdateBillingInfo(String contractId) {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -1563,7 +1561,7 @@ public class NetworkTasks {
         };
         // A single events key selects which kind of pending change is checked.
         String url = Constants.COMPANY_URL + "/ws/soap/ExistTempClaim?events=updateBillingAddress&idContract=" + contractId;
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
 
         return request;
     }
@@ -1571,7 +1569,7 @@ public class NetworkTasks {
 
 
     public static SimpleRequest checkUpdateInsurance(String contractId) {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
 
@@ -1630,7 +1628,7 @@ public class NetworkTasks {
         };
         String url = Constants.COMPANY_URL + "/ws/soap/ExistTempClaim?events=updateInsurance&idContract=" + contractId;
         Log.e("updateInsurance", url);
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
 
         return request;
     }
@@ -1688,7 +1686,7 @@ public class NetworkTasks {
      * "updateOccupant".
      */
     public static SimpleRequest checkUpdateOccupantInfo(String contractId) {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
@@ -1736,12 +1734,12 @@ public class NetworkTasks {
         // for this contract.
         String url = Constants.COMPANY_URL + "/ws/soap/ExistTempClaim?events[]=addOccupant&events[]=updateOccupant&idContract=" + contractId;
 
-        return new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        return new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
     }
 
 
     public static SimpleRequest checkUpdateContactInfo(String contractId) {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
@@ -1797,12 +1795,12 @@ public class NetworkTasks {
             }
         };
         String url = Constants.COMPANY_URL + "/ws/soap/ExistTempClaim?events=updateContact&idContract=" + contractId;
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
 
         return request;
     }
     public static SimpleRequest checkAddOccupantInfo(String contractId) {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
@@ -1861,7 +1859,7 @@ public class NetworkTasks {
         String url = Constants.COMPANY_URL + "/ws/soap/ExistTempClaim?events[]=addOccupant&events[]=updateOccupant&idContract=" + contractId;
 
 
-        return new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        return new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
     }
 
 
@@ -1876,7 +1874,7 @@ public class NetworkTasks {
     }
 
     public static SimpleRequest checkUpdateProfession(String contractId) {
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
         Response.Listener<String> success = new Response.Listener<String>() {
             @Override
@@ -1934,7 +1932,7 @@ public class NetworkTasks {
         };
         String url = Constants.COMPANY_URL + "/ws/soap/ExistTempClaim?events=updateProfessionalSituation&idContract=" + contractId;
 
-        return new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        return new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
     }
 
     private static void updateProfession() {
@@ -1948,7 +1946,7 @@ public class NetworkTasks {
      */
     public static SimpleRequest updateProfessionInfo(Map<String, String> params) {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -1975,7 +1973,7 @@ public class NetworkTasks {
         };
         return new SimpleRequest(Request.Method.POST,
                 Constants.COMPANY_URL + "/ws/soap/UpdateProfessionalSituation",
-                phpSessdId,
+                phpSessId,
                 serverId, success, RequestHandler.errorListener(TAG)) {
             @Override
             protected Map<String, String> getParams() {
@@ -2041,7 +2039,7 @@ public class NetworkTasks {
 
     public static SimpleRequest updateSubscriptionService(String contractId, String serviceType, String statut) {
 
-        String phpSessdId = BraratorManager.getInstance().getPhpSessId();
+        String phpSessId = BraratorManager.getInstance().getPhpSessId();
         String serverId = BraratorManager.getInstance().getServerId();
 
         Response.Listener<String> success = new Response.Listener<String>() {
@@ -2064,7 +2062,7 @@ public class NetworkTasks {
         // Contract id, service type and status are added to the path without encoding.
         String url = Constants.COMPANY_URL + "/ws/soap/updateSubscriptionService/idContrat/" + contractId +
                 "/serviceType/" + serviceType + "/status/" + statut;
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessdId, serverId, success, error);
+        SimpleRequest request = new SimpleRequest(Request.Method.GET, url, phpSessId, serverId, success, error);
 
         return request;
     }

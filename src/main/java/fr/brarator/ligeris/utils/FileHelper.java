@@ -61,7 +61,7 @@ public class FileHelper {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY ); // L'ACTIVITE OUVERTE
 																// NE RESTE PAS
 																// DANS L'HISTORIQUE
-		Intent j = Intent.createChooser(intent, "Ouvrir le fichier"); // INDIQUE A
+		Intent chooser = Intent.createChooser(intent, "Ouvrir le fichier"); // INDIQUE A
 																// L'UTILISATOR QUELLE
 																// APPLICATION
 																// CHOISIR
@@ -69,7 +69,7 @@ public class FileHelper {
 		try{
 	    	// Goes through a chooser so the user picks the viewer; with no viewer the catch below
 	    	// offers a store link.
-	    	context.startActivity(j);
+	    	context.startActivity(chooser);
 	    }
 	    // Si le pdf n'a pas d'application pour le lire
 	    catch (ActivityNotFoundException e) {

@@ -56,13 +56,13 @@ public class ImageDownloadHelper {
 																// DANS L'HISTORIQUE
 
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // gives the receiving app the permission required to open the file
-		Intent j = Intent.createChooser(intent, "Ouvrir le fichier"); // INDIQUE A
+		Intent chooser = Intent.createChooser(intent, "Ouvrir le fichier"); // INDIQUE A
 																// L'UTILISATOR QUELLE
 																// APPLICATION
 																// CHOISIR
 		
 		try{
-	    	context.startActivity(j);
+	    	context.startActivity(chooser);
 	    }
 	    // Si le fichier n'a pas d'application pour le lire
 	    catch (ActivityNotFoundException e) {

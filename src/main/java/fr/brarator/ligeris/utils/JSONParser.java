@@ -318,7 +318,7 @@ public class JSONParser {
     /**
      * Reads only the "param_0" category; any other category keys are ignored.
      */
-    public static ArrayList<ClaimTypesModel>  getClaimtypeFromResponseJSONObject(JSONObject jsonObject){
+    public static ArrayList<ClaimTypesModel>  getClaimTypeFromResponseJSONObject(JSONObject jsonObject){
         JSONObject object;
         ArrayList<ClaimTypesModel> types = new ArrayList<>();
 
@@ -549,8 +549,8 @@ public class JSONParser {
 
                     Log.i("key_getCurrent",curKey);
 
-                    CurrentPayement currentPayement_param0 = (CurrentPayement) getObjectFromJSONObject(categories, curKey, CurrentPayement.class);
-                    currentPayement.add(currentPayement_param0);
+                    CurrentPayement payment = (CurrentPayement) getObjectFromJSONObject(categories, curKey, CurrentPayement.class);
+                    currentPayement.add(payment);
 
                 }
 
@@ -573,7 +573,7 @@ public class JSONParser {
      * Collects the "quitances" of every entry of "tenantDocuments" into one flat list. An entry
      * without "quitances" ends the loop and keeps the documents gathered so far.
      */
-    public static ArrayList<DocumentModel> getDocuementFromResponseJSONObject(JSONObject jsonObject)
+    public static ArrayList<DocumentModel> getDocumentFromResponseJSONObject(JSONObject jsonObject)
     {
         ArrayList<DocumentModel> documents = new ArrayList<>();
         try {
@@ -863,7 +863,7 @@ public class JSONParser {
 
     }
 
-    public static ArrayList<NewsModel> getNewstFromResponseJSONObject(JSONObject jsonObject) {
+    public static ArrayList<NewsModel> getNewsFromResponseJSONObject(JSONObject jsonObject) {
 
         ArrayList<NewsModel> news = new ArrayList<>();
 

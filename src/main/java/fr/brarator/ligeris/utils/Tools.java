@@ -124,12 +124,11 @@ public class Tools {
                 // Positions follow the order of items: 0 camera, 1 gallery, 2 cancel.
                 if (item == 0) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    // These codes equal REQUEST_CODE_CAMERA_CAPTURE and
-                    // REQUEST_CODE_SELECT_PICTURE; results reach the Fragment's onActivityResult.
-                    context.startActivityForResult(intent, 1);
+                    // Results reach the Fragment's onActivityResult.
+                    context.startActivityForResult(intent, REQUEST_CODE_CAMERA_CAPTURE);
                 } else if (item == 1) {
                     Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    context.startActivityForResult(intent, 2);
+                    context.startActivityForResult(intent, REQUEST_CODE_SELECT_PICTURE);
                 } else if (item == 3) {
                     dialog.dismiss();
                 }

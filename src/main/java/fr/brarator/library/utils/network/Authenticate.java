@@ -11,13 +11,13 @@ public class Authenticate extends AsyncTask<Void, Void, Boolean> {
     private NetworkResponseListener mListener;
     private final String mEmail;
     private final String mPassword;
-    private final String murl;
+    private final String mUrl;
     private RequestHandler request;
 
     public Authenticate(NetworkResponseListener listener, String url, String email, String password) {
         mListener = listener;
         mEmail = email;
-        murl = url;
+        mUrl = url;
         mPassword = password;
     }
 
@@ -39,7 +39,7 @@ public class Authenticate extends AsyncTask<Void, Void, Boolean> {
     protected Boolean performLogin(Void... params) {
         try {
             request = new RequestHandler();
-            if (!request.login(mEmail, mPassword, Constants.WS_SEPARATOR, murl)) {
+            if (!request.login(mEmail, mPassword, Constants.WS_SEPARATOR, mUrl)) {
                 System.out.println(request.getError());
                 return false;
             } else {
@@ -63,13 +63,13 @@ public class Authenticate extends AsyncTask<Void, Void, Boolean> {
             if (success) {
                 JSONObject jobj = new JSONObject(jsonResponse);
                 JSONObject jsonResult = jobj.getJSONObject("login");
-                String _status = jsonResult.getString("status");
-                if (_status != null) {
-                    if (_status.equals("success")) {
-                        String serverId = jsonResult.getString("idIdentity");
+                String status = jsonResult.getString("status");
+                if (status != null) {
+                    if (status.equals("success")) {
+                        String identityId = jsonResult.getString("idIdentity");
                         String userId = jsonResult.getString("idUser");
-                        BraratorManager amm = BraratorManager.getInstance();
-                        boolean authentication = amm.authenticate(request.getPhpSessId(), userId, serverId);
+                        BraratorManager braratorManager = BraratorManager.getInstance();
+                        boolean authentication = braratorManager.authenticate(request.getPhpSessId(), userId, identityId);
                         if (authentication) {
                             BraratorManager.getInstance().setServerId(request.getServerId());
                             mListener.onAuthenticationResponse(NetworkResponseListener.SUCCESS);

@@ -28,7 +28,7 @@ public class RequestHandler {
     private String mError = null;
     private String mPhpSessId = null;
     private String mResponse = null;
-    private String mSerId = "";
+    private String mServerId = "";
 
     public RequestHandler() {
     }
@@ -56,7 +56,7 @@ public class RequestHandler {
         };
     }
 
-    private void initRoperties() {
+    private void initProperties() {
         mError = null;
         mResponse = null;
     }
@@ -74,15 +74,15 @@ public class RequestHandler {
     }
 
     public String getServerId() {
-        return mSerId;
+        return mServerId;
     }
 
     public Boolean login(String email, String password, String wsSeparator, String url) {
-        initRoperties();
+        initProperties();
         try {
-            int md5 = Utils.randInt(10000, 90000);
+            int rand = Utils.randInt(10000, 90000);
 
-            url += "/ws/soap/" + "login/parameters/" + Utils.encode(email + wsSeparator + password + wsSeparator + md5 + wsSeparator) + "/rand/" + md5;
+            url += "/ws/soap/" + "login/parameters/" + Utils.encode(email + wsSeparator + password + wsSeparator + rand + wsSeparator) + "/rand/" + rand;
             URL endpoint = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) endpoint.openConnection();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -105,7 +105,7 @@ public class RequestHandler {
                             mPhpSessId = "PHPSESSID=" + ck.getValue() + ";";
                             break;
                         case "SRVID":
-                            mSerId = "SRVID=" + ck.getValue() + ";";
+                            mServerId = "SRVID=" + ck.getValue() + ";";
                             break;
                     }
                 }
