@@ -14,7 +14,7 @@ public class Application extends android.app.Application {
    */
   private static Application APPLICATION = null;
 
-  private Typeface           fdiiableBoldFont;
+  private Typeface           variableBoldFont;
 
   private Timer              timer;
 
@@ -34,21 +34,21 @@ public class Application extends android.app.Application {
     return APPLICATION;
   }
 
-  public Typeface getFdiiableBoldFont() {
+  public Typeface getVariableBoldFont() {
     // The font is loaded once and cached; if loading fails the field stays null, so the next call
     // tries again and callers must accept null.
-    if (this.fdiiableBoldFont == null) {
+    if (this.variableBoldFont == null) {
       try {
-        this.fdiiableBoldFont = Typeface.createFromAsset(getAssets(), "fonts/Variable Bold.ttf");
+        this.variableBoldFont = Typeface.createFromAsset(getAssets(), "fonts/Variable Bold.ttf");
       }
       catch (Exception e) {
       }
     }
-    return this.fdiiableBoldFont;
+    return this.variableBoldFont;
   }
 
   /**
-   * methode appele d√©s le demarage de l'application pour initialiser la classe Instance
+   * methode appele dès le demarage de l'application pour initialiser la classe Instance
    */
   @Override
   public void onCreate() {

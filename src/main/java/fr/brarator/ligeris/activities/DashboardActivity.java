@@ -79,7 +79,7 @@ public class DashboardActivity extends AppCompatActivity {
     builder.setPositiveButton("Oui", new DialogInterface.OnClickListener() {
 
       @Override
-      public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      public void onClick(DialogInterface dialog, int which) {
         // The lease arrays are cleared after the task is finished but before the login activity
         // starts, so the next session starts empty.
         finishAffinity();

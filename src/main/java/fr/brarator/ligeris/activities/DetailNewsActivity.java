@@ -71,6 +71,6 @@ public class DetailNewsActivity extends AppCompatActivity {
       this.vrEntrance = getIntent().getStringExtra("vrEntrance");
     }
     // Loaded before the layout is set, since afterViews reads news when the views are bound.
-    this.news = (NewsModel) BraratorLocataireManager.getInstance().getNews().get(position);
+    this.news = BraratorLocataireManager.getInstance().getNews().get(position);
   }
 }

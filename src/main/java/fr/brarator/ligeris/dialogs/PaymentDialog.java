@@ -36,8 +36,6 @@ import fr.brarator.ligeris.utils.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -197,19 +195,12 @@ public class PaymentDialog extends DialogFragment {
                     int currentPayementlength = currentPayement.size();
 
                     listCurrentPayement = new ArrayList<String>();
-                    HashSet<String> currentPaySet = new HashSet<String>();
-                    Set<String> set = new HashSet<String>();
 
                     for (int i = 0; i < currentPayementlength; i++) {
-                        if (i < currentPayementlength) {
-                            set.addAll(listCurrentPayement);
-
-                        }
 
                         String montant = currentPayement.get(i).getMontant();
 
 
-                        Float montant1 = Float.parseFloat(montant);
                         // Amounts are stored in cents, e.g. "4550" is formatted as 45.50.
                         String mFormat = String.format("%.2f", Float.parseFloat(montant)/100 );
                         String date = formatDate(currentPayement.get(i).getDate()) + " : un paiement de " + mFormat + "\u20ac est en cours de traitement";

@@ -27,13 +27,13 @@ public class ApplicationEvents {
 		public int rscMsg;
 		public String destination;
 
-		public NetworkTaskStatus(String destination, Boolean Status) {
-			status = Status;
+		public NetworkTaskStatus(String destination, Boolean status) {
+			this.status = status;
 			this.destination = destination;
 		}
 
-		public NetworkTaskStatus(String destination, Boolean Status, String msg) {
-			status = Status;
+		public NetworkTaskStatus(String destination, Boolean status, String msg) {
+			this.status = status;
 			this.destination = destination;
 			this.msg = msg;
 		}
@@ -68,23 +68,23 @@ public class ApplicationEvents {
 			this.destination = destination;
 		}
 
-		public NetworkTaskDone(String destination, boolean Status) {
+		public NetworkTaskDone(String destination, boolean success) {
 			this.destination = destination;
-			this.success = Status;
+			this.success = success;
 			// Only this constructor sets msg to the empty string; the other constructors leave it
 			// null unless one is passed.
 			msg = "";
 		}
 
-		public NetworkTaskDone(String destination, boolean Status, String msg) {
+		public NetworkTaskDone(String destination, boolean success, String msg) {
 			this.destination = destination;
-			this.success = Status;
+			this.success = success;
 			this.msg = msg;
 		}
 
-		public NetworkTaskDone(String destination, boolean Status, int msg) {
+		public NetworkTaskDone(String destination, boolean success, int msg) {
 			this.destination = destination;
-			this.success = Status;
+			this.success = success;
 			this.rscMsg = msg;
 		}
 

@@ -81,7 +81,7 @@ public class VariableBoldButton extends Button
 	{
 		// Relies on the Application singleton already existing, which is why the constructors skip
 		// this call in edit mode.
-		Typeface typeface = Application.getInstance().getFdiiableBoldFont();
+		Typeface typeface = Application.getInstance().getVariableBoldFont();
 		setTypeface(typeface);
 	}
 	

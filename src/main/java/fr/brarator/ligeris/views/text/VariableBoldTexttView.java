@@ -75,7 +75,7 @@ public class VariableBoldTexttView extends TextView {
     private void setTypeFace() {
         // Application.getInstance() must be set before any of these views is inflated, otherwise
         // this call fails at runtime.
-        Typeface typeface = Application.getInstance().getFdiiableBoldFont();
+        Typeface typeface = Application.getInstance().getVariableBoldFont();
         setTypeface(typeface);
     }
 
