@@ -38,11 +38,7 @@ public class ContratModel {
     @JsonProperty("MODE_PAIEMENT")
     private String paymentMode;
 
-    /**
-     * The capitalized field name is harmless because Jackson binds through
-     * getCurrentPayementList/setCurrentPayementList, as property "currentPayementList".
-     */
-    private ArrayList<CurrentPayement> CurrentPayementList;
+    private ArrayList<CurrentPayement> currentPayementList;
 
     private InsuranceModel insurance;
 
@@ -86,7 +82,7 @@ public class ContratModel {
     }
 
     public ArrayList<CurrentPayement> getCurrentPayementList() {
-        return CurrentPayementList;
+        return currentPayementList;
     }
 
     public ArrayList<BailModel> getGarageBailList() {
@@ -158,7 +154,7 @@ public class ContratModel {
     }
 
     public void setCurrentPayementList(ArrayList<CurrentPayement> currentPayementList) {
-        CurrentPayementList = currentPayementList;
+        this.currentPayementList = currentPayementList;
     }
 
     public void setGarageBailList(ArrayList<BailModel> garageBailList) {

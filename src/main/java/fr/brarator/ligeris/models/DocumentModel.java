@@ -14,7 +14,7 @@ public class DocumentModel {
      * fields, so these values may never be set despite the annotations.
      */
     @JsonProperty("contratBail")
-    private String caontratBail;
+    private String contratBail;
 
     @JsonProperty("etatLieux")
     private String etatLieux;
