@@ -401,8 +401,8 @@ public class MyRegulChargesNotice extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Only request code 2, matching REQUEST_STORAGE, is handled.
-            case 2:
+            // Only REQUEST_STORAGE is handled.
+            case REQUEST_STORAGE:
                 // The current permission state is checked rather than grantResults, so a
                 // permission already held also leads to the download.
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
