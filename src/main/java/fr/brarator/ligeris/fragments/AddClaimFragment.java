@@ -603,11 +603,11 @@ public class AddClaimFragment extends Fragment {
     public int convertDpToPx(int dp) {
         // This uses the horizontal dpi rather than the density bucket. Below 540 dpi, 6 dp is
         // added first. For example, xdpi 320 and dp 49 give round(55 * 320 / 160) = 110 px.
-        float desity = getResources().getDisplayMetrics().xdpi;
-        if (desity < 540) {
+        float density = getResources().getDisplayMetrics().xdpi;
+        if (density < 540) {
             dp += 6;
         }
-        return Math.round(dp * (desity / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * (density / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -720,8 +720,8 @@ public class AddClaimFragment extends Fragment {
         }
         //endregion
 
-        TextView commentd = (TextView) dialog.findViewById(R.id.custom_confirmation_dialog_comment);
-        commentd.setText(mComment.getText());
+        TextView confirmationComment = (TextView) dialog.findViewById(R.id.custom_confirmation_dialog_comment);
+        confirmationComment.setText(mComment.getText());
 
 
         // Keys are renumbered 0, 1, 2… over only the days that have at least one hour checked.

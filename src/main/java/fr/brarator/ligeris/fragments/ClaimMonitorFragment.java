@@ -228,9 +228,8 @@ public class ClaimMonitorFragment extends Fragment {
                         "fr.brarator.ligeris.provider",
                         createImageFile());
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                // Request code 1 is cameraRequestCode, so the result is handled by the camera
-                // branch of onActivityResult.
-                startActivityForResult(takePictureIntent, 1);
+                // The result is handled by the camera branch of onActivityResult.
+                startActivityForResult(takePictureIntent, cameraRequestCode);
             }
         }
     }
@@ -533,10 +532,10 @@ public class ClaimMonitorFragment extends Fragment {
         if(ready) {
             String text = comment.getText().toString();
             Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
-            String happyBirtday = UUID.randomUUID().toString();
+            String utteranceId = UUID.randomUUID().toString();
             // QUEUE_FLUSH drops anything still being spoken. Each call gets a fresh random
             // utterance id.
-            textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, happyBirtday);
+            textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
         }
     }
 

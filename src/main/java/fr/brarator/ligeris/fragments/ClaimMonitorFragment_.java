@@ -124,9 +124,9 @@ public final class ClaimMonitorFragment_
         ttsImage = ((ImageView) hasViews.findViewById(R.id.tts_img));
         // This view is not stored in a field. The listener is attached only when the layout
         // contains the button.
-        View view_deleteAtachementFile = hasViews.findViewById(R.id.add_claim_remove_file_btn);
-        if (view_deleteAtachementFile != null) {
-            view_deleteAtachementFile.setOnClickListener(new View.OnClickListener() {
+        View view_deleteAttachementFile = hasViews.findViewById(R.id.add_claim_remove_file_btn);
+        if (view_deleteAttachementFile != null) {
+            view_deleteAttachementFile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ClaimMonitorFragment_.this.deleteAttachementFile();

@@ -92,9 +92,9 @@ public class MesOccupantFragment extends Fragment {
         if (BraratorLocataireManager.getInstance().getTenant() != null && BraratorLocataireManager.getInstance().getTenant().getContrats() != null && BraratorLocataireManager.getInstance().getTenant().getContrats().size() > 0) {
             ArrayList<ContratModel> arraySelect = new ArrayList<>(BraratorLocataireManager.getInstance().getTenant().getContrats());
             Log.i("listlist", "" + arraySelect);
-            ArrayAdapter<ContratModel> contration = new ArrayAdapter<ContratModel>(getContext(), R.layout.simple_spinner_item, arraySelect);
-            contration.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            contratSpinner.setAdapter(contration);
+            ArrayAdapter<ContratModel> contractAdapter = new ArrayAdapter<ContratModel>(getContext(), R.layout.simple_spinner_item, arraySelect);
+            contractAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            contratSpinner.setAdapter(contractAdapter);
             // Must be a decimal index within the contract list; null or non-numeric text throws
             // NumberFormatException.
             contratSpinner.setSelection(Integer.parseInt(spinnerPosition));
