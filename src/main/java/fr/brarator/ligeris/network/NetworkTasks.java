@@ -238,9 +238,9 @@ public class NetworkTasks {
                         EventBus.getDefault().post(new ApplicationEvents.
                                 DownloadTaskDone(errorObj.getString("message")));
                     } else {
-                        JSONObject succesObj = jsonSucResponse.getJSONObject("downloadReceipts");
+                        JSONObject successObj = jsonSucResponse.getJSONObject("downloadReceipts");
 
-                        FileHelper.base64DecodePdf(context, fileName,succesObj.getString("pdfContent"));
+                        FileHelper.base64DecodePdf(context, fileName,successObj.getString("pdfContent"));
 
                         EventBus.getDefault().post(new ApplicationEvents.
                                 DownloadTaskDone("Success"));
@@ -267,10 +267,10 @@ public class NetworkTasks {
                                 DownloadTaskDone(errorObj.getString("message")));
                     } else {
                         // The CGU document is under getCGU.CGU.file as base64 text.
-                        JSONObject succesObj = jsonSucResponse.getJSONObject("getCGU");
-                        Log.i("file", ""+succesObj.getJSONObject("CGU").getString("file"));
+                        JSONObject successObj = jsonSucResponse.getJSONObject("getCGU");
+                        Log.i("file", ""+successObj.getJSONObject("CGU").getString("file"));
 
-                        FileHelper.base64DecodePdf(context, fileName,succesObj.getJSONObject("CGU").getString("file"));
+                        FileHelper.base64DecodePdf(context, fileName,successObj.getJSONObject("CGU").getString("file"));
 
                         EventBus.getDefault().post(new ApplicationEvents.
                                 DownloadTaskDone("Success"));
@@ -297,10 +297,10 @@ public class NetworkTasks {
                                 DownloadTaskDone(errorObj.getString("message")));
                     } else {
                         // The DPS document comes from the same getCGU object, under its "DPS" key.
-                        JSONObject succesObj = jsonSucResponse.getJSONObject("getCGU");
-                        Log.i("file", ""+succesObj.getJSONObject("DPS").getString("file"));
+                        JSONObject successObj = jsonSucResponse.getJSONObject("getCGU");
+                        Log.i("file", ""+successObj.getJSONObject("DPS").getString("file"));
 
-                        FileHelper.base64DecodePdf(context, fileName,succesObj.getJSONObject("DPS").getString("file"));
+                        FileHelper.base64DecodePdf(context, fileName,successObj.getJSONObject("DPS").getString("file"));
 
                         EventBus.getDefault().post(new ApplicationEvents.
                                 DownloadTaskDone("Success"));
@@ -326,9 +326,9 @@ public class NetworkTasks {
                         EventBus.getDefault().post(new ApplicationEvents.
                                 NetworkTaskStatus(AssuranceFragment.TAG, false, errorObj.getString("message")));
                     } else {
-                        JSONObject succesObj = jsonSucResponse.getJSONObject("getFileData");
-                        Log.e("succesObjAttachements", "" + succesObj);
-                        String name = succesObj.getString("name");
+                        JSONObject successObj = jsonSucResponse.getJSONObject("getFileData");
+                        Log.e("succesObjAttachements", "" + successObj);
+                        String name = successObj.getString("name");
                         Log.i("namePdfImg", "" + name);
                         // last four characters of the name decide between image and PDF
                         String extension = name.substring(name.length() - 4);
@@ -341,13 +341,13 @@ public class NetworkTasks {
                             // last listener to run decides its value.
                             fileName = "Attachements" + attachmentName + ".jpg";
                             Log.i("last3NameImg", "" + fileName);
-                            ImageDownloadHelper.base64DecodeFile(context, fileName, succesObj.getString("data"));
+                            ImageDownloadHelper.base64DecodeFile(context, fileName, successObj.getString("data"));
                             EventBus.getDefault().post(new ApplicationEvents.
                                     DownloadTaskDone("Success"));
                         } else if (extension.equals(".pdf")) {
                             fileName = "Attachements" + attachmentName + ".pdf";
                             Log.i("last3NamePdf", "" + fileName);
-                            ImageDownloadHelper.base64DecodeFile(context, fileName, succesObj.getString("data"));
+                            ImageDownloadHelper.base64DecodeFile(context, fileName, successObj.getString("data"));
                             EventBus.getDefault().post(new ApplicationEvents.
                                     DownloadTaskDone("Success"));
                         }
@@ -371,9 +371,9 @@ public class NetworkTasks {
                         EventBus.getDefault().post(new ApplicationEvents.
                                 DownloadTaskDone(errorObj.getString("message")));
                     } else {
-                        JSONObject succesObj = jsonSucResponse.getJSONObject("getFileData");
-                        Log.e("succesObjAttachements", "" + succesObj);
-                        String name = succesObj.getString("name");
+                        JSONObject successObj = jsonSucResponse.getJSONObject("getFileData");
+                        Log.e("succesObjAttachements", "" + successObj);
+                        String name = successObj.getString("name");
                         Log.i("namePdfImg", "" + name);
                         // last three characters of the name decide between image and PDF
                         String extension = name.substring(name.length() - 3);
@@ -381,12 +381,12 @@ public class NetworkTasks {
                         // Both "jpg" and "png" are written as ".jpg" files.
                         if (extension.equals("jpg") || extension.equals("png")) {
                             fileName = "Attachements" + attachmentName + ".jpg";
-                            ImageDownloadHelper.base64DecodeFile(context, fileName, succesObj.getString("data"));
+                            ImageDownloadHelper.base64DecodeFile(context, fileName, successObj.getString("data"));
                             EventBus.getDefault().post(new ApplicationEvents.
                                     DownloadTaskDone("Success"));
                         } else if (extension.equals("pdf")) {
                             fileName = "Attachements" + attachmentName + ".pdf";
-                            ImageDownloadHelper.base64DecodeFile(context, fileName, succesObj.getString("data"));
+                            ImageDownloadHelper.base64DecodeFile(context, fileName, successObj.getString("data"));
                             EventBus.getDefault().post(new ApplicationEvents.
                                     DownloadTaskDone("Success"));
                         }
@@ -414,9 +414,9 @@ public class NetworkTasks {
                         EventBus.getDefault().post(new ApplicationEvents.
                                 DownloadTaskDone(errorObj.getString("message")));
                     } else {
-                        JSONObject succesObj = jsonSucResponse.getJSONObject("getFileData");
-                        Log.i("succesObj", response);
-                        FileHelper.base64DecodePdf(context, fileName, succesObj.getString("data"));
+                        JSONObject successObj = jsonSucResponse.getJSONObject("getFileData");
+                        Log.i("successObj", response);
+                        FileHelper.base64DecodePdf(context, fileName, successObj.getString("data"));
 
 
                         EventBus.getDefault().post(new ApplicationEvents.
@@ -1407,12 +1407,12 @@ public class NetworkTasks {
                         EventBus.getDefault().post(new ApplicationEvents.AddClaimTaskDone(errorObj.getString("message"), false));
                     } else {
                         Log.i("passe","no error");
-                        JSONObject succesObj = resp.getJSONObject("addClaim");
-                        Log.i("succesObj",""+succesObj);
-                        String status = succesObj.getString("status");
+                        JSONObject successObj = resp.getJSONObject("addClaim");
+                        Log.i("successObj",""+successObj);
+                        String status = successObj.getString("status");
                         if (status.equalsIgnoreCase("success")) {
-                            EventBus.getDefault().post(new ApplicationEvents.AddClaimTaskDone(succesObj.getString("message"), true));
-                        } else EventBus.getDefault().post(new ApplicationEvents.AddClaimTaskDone(succesObj.getString("message"), false));
+                            EventBus.getDefault().post(new ApplicationEvents.AddClaimTaskDone(successObj.getString("message"), true));
+                        } else EventBus.getDefault().post(new ApplicationEvents.AddClaimTaskDone(successObj.getString("message"), false));
 
                     }
                 } catch (JSONException e) {
@@ -1526,10 +1526,10 @@ public class NetworkTasks {
                         EventBus.getDefault().
                                 post(new ApplicationEvents.NetworkTaskDone(BillingFragment.TAG, false));
                     } else {
-                        JSONObject clainResponse = object.getJSONObject("existTempClaim");
+                        JSONObject claimResponse = object.getJSONObject("existTempClaim");
                         // When "existances" is null, no event is posted at all.
-                        if (!clainResponse.isNull("existances")) {
-                            JSONObject existencesObj = clainResponse.getJSONObject("existances");
+                        if (!claimResponse.isNull("existances")) {
+                            JSONObject existencesObj = claimResponse.getJSONObject("existances");
                             String addCoord = existencesObj.getString("updateBillingAddress");
                             // "1" means a change is still waiting, so the screen is told it may
                             // not edit. That case carries a message id, while other values allow
@@ -1588,9 +1588,9 @@ public class NetworkTasks {
 
                         EventBus.getDefault().post(new ApplicationEvents.NetworkTaskStatus(AssuranceFragment.TAG, false, errorObj.getString("message")));
                     } else {
-                        JSONObject clainResponse = object.getJSONObject("existTempClaim");
-                        if (!clainResponse.isNull("existances")) {
-                            JSONObject existencesObj = clainResponse.getJSONObject("existances");
+                        JSONObject claimResponse = object.getJSONObject("existTempClaim");
+                        if (!claimResponse.isNull("existances")) {
+                            JSONObject existencesObj = claimResponse.getJSONObject("existances");
                             String addCoord = existencesObj.getString("updateInsurance");
                             if (addCoord.equals("1")) {
                                 // Unlike the billing check, true here means a pending update
@@ -1699,9 +1699,9 @@ public class NetworkTasks {
                         EventBus.getDefault().
                                 post(new ApplicationEvents.NetworkTaskDone(MesOccupantFragment.TAG, false));
                     } else {
-                        JSONObject clainResponse = object.getJSONObject("existTempClaim");
-                        if (!clainResponse.isNull("existances")) {
-                            JSONObject existencesObj = clainResponse.getJSONObject("existances");
+                        JSONObject claimResponse = object.getJSONObject("existTempClaim");
+                        if (!claimResponse.isNull("existances")) {
+                            JSONObject existencesObj = claimResponse.getJSONObject("existances");
                             String addCoord = existencesObj.getString("updateOccupant");
                             // "1" blocks editing with a pending-update message; the event goes to
                             // OccupantDetailFragment, while the error path uses
@@ -1756,9 +1756,9 @@ public class NetworkTasks {
                         EventBus.getDefault().post(new ApplicationEvents.
                                 NetworkTaskDone(UserCoordonneesFragment.TAG, false, errorObj.getString("message")));
                     } else {
-                        JSONObject clainResponse = object.getJSONObject("existTempClaim");
-                        if (!clainResponse.isNull("existances")) {
-                            JSONObject existencesObj = clainResponse.getJSONObject("existances");
+                        JSONObject claimResponse = object.getJSONObject("existTempClaim");
+                        if (!claimResponse.isNull("existances")) {
+                            JSONObject existencesObj = claimResponse.getJSONObject("existances");
                             String addCoord = existencesObj.getString("updateContact");
                             // true means a contact change is already pending.
                             if (addCoord.equals("1")) {
@@ -1818,9 +1818,9 @@ public class NetworkTasks {
                         EventBus.getDefault().post(new ApplicationEvents.
                                 NetworkTaskDone(MesOccupantFragment.TAG, false, errorObj.getString("message")));
                     } else {
-                        JSONObject clainResponse = object.getJSONObject("existTempClaim");
-                        if (!clainResponse.isNull("existances")) {
-                            JSONObject existencesObj = clainResponse.getJSONObject("existances");
+                        JSONObject claimResponse = object.getJSONObject("existTempClaim");
+                        if (!claimResponse.isNull("existances")) {
+                            JSONObject existencesObj = claimResponse.getJSONObject("existances");
                             String addCoord = existencesObj.getString("addOccupant");
                             // "1" means an addition is pending, so adding is refused (false); any
                             // other value allows it (true).
@@ -1891,9 +1891,9 @@ public class NetworkTasks {
                         EventBus.getDefault().post(new ApplicationEvents.
                                 NetworkTaskDone(ProfessionFragment.TAG, false, errorObj.getString("message")));
                     } else {
-                        JSONObject clainResponse = object.getJSONObject("existTempClaim");
-                        if (!clainResponse.isNull("existances")) {
-                            JSONObject existencesObj = clainResponse.getJSONObject("existances");
+                        JSONObject claimResponse = object.getJSONObject("existTempClaim");
+                        if (!claimResponse.isNull("existances")) {
+                            JSONObject existencesObj = claimResponse.getJSONObject("existances");
                             String addCoord = existencesObj.getString("updateProfessionalSituation");
                             // true means a change to the professional situation is already
                             // pending.
@@ -1999,8 +1999,8 @@ public class NetworkTasks {
                         EventBus.getDefault().post(new ApplicationEvents.
                                 NetworkTaskStatus(AssuranceFragment.TAG, false, errorObj.getString("message")));
                     } else {
-                        JSONObject sucessObj = resp.getJSONObject("updateInsurance");
-                        Logr.d(TAG, sucessObj.toString());
+                        JSONObject successObj = resp.getJSONObject("updateInsurance");
+                        Logr.d(TAG, successObj.toString());
 
                         EventBus.getDefault().post(new ApplicationEvents.
                                 NetworkTaskStatus(AssuranceFragment.TAG, true, ""));

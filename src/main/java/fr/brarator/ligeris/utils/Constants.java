@@ -53,7 +53,7 @@ public class Constants
     public final static String TENANT_CONTRACTS_LEASES="/ws/soap/get/object/tenantContractsLeases/id/";
     public final static String TENANT_ELEMENTS_CONTRACTS = "/ws/soap/get/object/tenantElementsContracts/id/";
     public final static String UPDATE_USER_INFO = "/ws/soap/UpdateContactInformation";
-    public final static String UPDATE_PROFESSIIONAL_SITUATION = "/ws/soap/UpdateProfessionalSituation";
+    public final static String UPDATE_PROFESSIONAL_SITUATION = "/ws/soap/UpdateProfessionalSituation";
     public final static String UPDATE_USER_PIC = "/ws/soap/UpdatePictureProfile";
     public final static String UPDATE_SUBSCRIPTIONS_SERVICE = "/ws/soap/updateSubscriptionService";
     public final static String SUBSCRIPTIONS_SERVICE = "/ws/soap/getSubscriptionServiceWithoutControl";

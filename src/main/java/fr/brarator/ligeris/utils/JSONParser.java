@@ -509,13 +509,13 @@ public class JSONParser {
             // missing "getCurrentPayment" into an empty list.
             if (((JSONObject) jsonObject.get("getCurrentPayment")).has("CURRENT_PAYMENTS")) {
                     Log.e("YES","IL EST LA ");
-                JSONObject curentPayement = ((JSONObject) jsonObject.get("getCurrentPayment")).getJSONObject("CURRENT_PAYMENTS");
-                    Iterator iterator = curentPayement.keys();
+                JSONObject paymentsObject = ((JSONObject) jsonObject.get("getCurrentPayment")).getJSONObject("CURRENT_PAYMENTS");
+                    Iterator iterator = paymentsObject.keys();
                     while (iterator.hasNext()) {
                         String curKey = (String) iterator.next();
 
-                        CurrentPayement curentPayements = (CurrentPayement) getObjectFromJSONObject(curentPayement, curKey, CurrentPayement.class);
-                        currentPayements.add(curentPayements);
+                        CurrentPayement payment = (CurrentPayement) getObjectFromJSONObject(paymentsObject, curKey, CurrentPayement.class);
+                        currentPayements.add(payment);
                     }
                 }
 
@@ -538,10 +538,10 @@ public class JSONParser {
             try {
                 if (((JSONObject) jsonObject.get("getCurrentPayment")).has("CURRENT_PAYMENTS")) {
 
-                JSONObject categories = jsonObject.getJSONObject("getCurrentPayment").getJSONObject("CURRENT_PAYMENTS");
-                Log.i("categories_getCurrent",""+categories);
+                JSONObject paymentsObject = jsonObject.getJSONObject("getCurrentPayment").getJSONObject("CURRENT_PAYMENTS");
+                Log.i("categories_getCurrent",""+paymentsObject);
 
-                Iterator iterator = categories.keys();
+                Iterator iterator = paymentsObject.keys();
                 while (iterator.hasNext())
                 {
 
@@ -549,7 +549,7 @@ public class JSONParser {
 
                     Log.i("key_getCurrent",curKey);
 
-                    CurrentPayement payment = (CurrentPayement) getObjectFromJSONObject(categories, curKey, CurrentPayement.class);
+                    CurrentPayement payment = (CurrentPayement) getObjectFromJSONObject(paymentsObject, curKey, CurrentPayement.class);
                     currentPayement.add(payment);
 
                 }
@@ -763,88 +763,88 @@ public class JSONParser {
                 {
                     JSONObject lcat_logement_array = bauxData.getJSONObject("LCAT_LOGECATEGAR_DATA");
                     Iterator lcatLogementIterator = lcat_logement_array.keys();
-                    ArrayList<BailModel> stationnmentbailList = new ArrayList<>();
+                    ArrayList<BailModel> stationnementBailList = new ArrayList<>();
 
                     while (lcatLogementIterator.hasNext())
                     {
                         BailModel bail = (BailModel) getObjectFromJSONObject(lcat_logement_array, (String) lcatLogementIterator.next(), BailModel.class);
-                        stationnmentbailList.add(bail);
-                        Log.i("stationnementBailArray",""+stationnmentbailList);
+                        stationnementBailList.add(bail);
+                        Log.i("stationnementBailArray",""+stationnementBailList);
 
                     }
-                    Log.i("stationnementBailArray",""+stationnmentbailList);
+                    Log.i("stationnementBailArray",""+stationnementBailList);
                     Log.d("yas", "stationement added");
-                    contratModel.setStationnementBailList(stationnmentbailList);
+                    contratModel.setStationnementBailList(stationnementBailList);
                 }
                 else if (bauxData.has("LCAT_LOGECATEPAR_DATA"))
                 {
                     JSONObject lcat_logement_array = bauxData.getJSONObject("LCAT_LOGECATEPAR_DATA");
                     Iterator lcatLogementIterator = lcat_logement_array.keys();
-                    ArrayList<BailModel> stationnmentbailList = new ArrayList<>();
+                    ArrayList<BailModel> stationnementBailList = new ArrayList<>();
 
                     while (lcatLogementIterator.hasNext())
                     {
                         BailModel bail = (BailModel) getObjectFromJSONObject(lcat_logement_array, (String) lcatLogementIterator.next(), BailModel.class);
-                        stationnmentbailList.add(bail);
-                        Log.i("stationnementBailArray",""+stationnmentbailList);
+                        stationnementBailList.add(bail);
+                        Log.i("stationnementBailArray",""+stationnementBailList);
 
                     }
                     Log.d("yas", "stationement added");
-                    Log.i("stationnementString",""+stationnmentbailList.toString());
-                    contratModel.setStationnementBailList(stationnmentbailList);
+                    Log.i("stationnementString",""+stationnementBailList.toString());
+                    contratModel.setStationnementBailList(stationnementBailList);
                 }
 
                 else if (bauxData.has("LCAT_P_DATA"))
                 {
                     JSONObject lcat_logement_array = bauxData.getJSONObject("LCAT_P_DATA");
                     Iterator lcatLogementIterator = lcat_logement_array.keys();
-                    ArrayList<BailModel> stationnmentbailList = new ArrayList<>();
+                    ArrayList<BailModel> stationnementBailList = new ArrayList<>();
 
                     while (lcatLogementIterator.hasNext())
                     {
                         BailModel bail = (BailModel) getObjectFromJSONObject(lcat_logement_array, (String) lcatLogementIterator.next(), BailModel.class);
-                        stationnmentbailList.add(bail);
-                        Log.i("stationnementBailArray",""+stationnmentbailList);
+                        stationnementBailList.add(bail);
+                        Log.i("stationnementBailArray",""+stationnementBailList);
 
                     }
                     Log.d("yas", "stationement added");
-                    Log.i("stationnementString",""+stationnmentbailList.toString());
-                    contratModel.setStationnementBailList(stationnmentbailList);
+                    Log.i("stationnementString",""+stationnementBailList.toString());
+                    contratModel.setStationnementBailList(stationnementBailList);
                 }
 
                 else if (bauxData.has("LCAT_G_DATA"))
                 {
                     JSONObject lcat_logement_array = bauxData.getJSONObject("LCAT_G_DATA");
                     Iterator lcatLogementIterator = lcat_logement_array.keys();
-                    ArrayList<BailModel> stationnmentbailList = new ArrayList<>();
+                    ArrayList<BailModel> stationnementBailList = new ArrayList<>();
 
                     while (lcatLogementIterator.hasNext())
                     {
                         BailModel bail = (BailModel) getObjectFromJSONObject(lcat_logement_array, (String) lcatLogementIterator.next(), BailModel.class);
-                        stationnmentbailList.add(bail);
-                        Log.i("stationnementBailArray",""+stationnmentbailList);
+                        stationnementBailList.add(bail);
+                        Log.i("stationnementBailArray",""+stationnementBailList);
 
                     }
                     Log.d("yas", "stationement added");
-                    Log.i("stationnementString",""+stationnmentbailList.toString());
-                    contratModel.setStationnementBailList(stationnmentbailList);
+                    Log.i("stationnementString",""+stationnementBailList.toString());
+                    contratModel.setStationnementBailList(stationnementBailList);
                 }
                 else if (bauxData.has("LCAT_LOGECATE02_DATA"))
                 {
                     JSONObject lcat_logement_array = bauxData.getJSONObject("LCAT_LOGECATE02_DATA");
                     Iterator lcatLogementIterator = lcat_logement_array.keys();
-                    ArrayList<BailModel> stationnmentbailList = new ArrayList<>();
+                    ArrayList<BailModel> stationnementBailList = new ArrayList<>();
 
                     while (lcatLogementIterator.hasNext())
                     {
                         BailModel bail = (BailModel) getObjectFromJSONObject(lcat_logement_array, (String) lcatLogementIterator.next(), BailModel.class);
-                        stationnmentbailList.add(bail);
-                        Log.i("stationnementBailArray",""+stationnmentbailList);
+                        stationnementBailList.add(bail);
+                        Log.i("stationnementBailArray",""+stationnementBailList);
 
                     }
                     Log.d("yas", "stationement added");
-                    Log.i("stationnementString",""+stationnmentbailList.toString());
-                    contratModel.setStationnementBailList(stationnmentbailList);
+                    Log.i("stationnementString",""+stationnementBailList.toString());
+                    contratModel.setStationnementBailList(stationnementBailList);
                 }
 
                 contratModels.add(contratModel);
@@ -871,14 +871,14 @@ public class JSONParser {
             // Returns an empty list when "news" is missing. The broad catch also covers a missing
             // or non-object "getNews".
             if (((JSONObject) jsonObject.get("getNews")).has("news")) {
-                JSONObject news_curentPayement = ((JSONObject) jsonObject.get("getNews")).getJSONObject("news");
-                Iterator iterator = news_curentPayement.keys();
+                JSONObject newsObject = ((JSONObject) jsonObject.get("getNews")).getJSONObject("news");
+                Iterator iterator = newsObject.keys();
 
                 while (iterator.hasNext()) {
                     String curKey = (String) iterator.next();
 
-                    NewsModel newss = (NewsModel) getObjectFromJSONObject(news_curentPayement, curKey, NewsModel.class);
-                    news.add(newss);
+                    NewsModel newsModel = (NewsModel) getObjectFromJSONObject(newsObject, curKey, NewsModel.class);
+                    news.add(newsModel);
 
                 }
 
@@ -945,8 +945,8 @@ public class JSONParser {
                 Iterator iterator = object.keys();
                 while (iterator.hasNext()) {
                     String curKey = (String) iterator.next();
-                    SocioProfessionalCategoryModel socioProfCaterogiesModels = (SocioProfessionalCategoryModel) getObjectFromJSONObject(object, curKey, SocioProfessionalCategoryModel.class);
-                    profCategories.add(socioProfCaterogiesModels);
+                    SocioProfessionalCategoryModel socioProfCategoriesModels = (SocioProfessionalCategoryModel) getObjectFromJSONObject(object, curKey, SocioProfessionalCategoryModel.class);
+                    profCategories.add(socioProfCategoriesModels);
                 }
             }
 

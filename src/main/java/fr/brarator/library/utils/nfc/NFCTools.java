@@ -49,7 +49,7 @@ public class NFCTools  {
             setupForegroundDispatch(activity,mNfcAdapter);
     }
     public static  boolean isNFCSupported(Context context){
-        boolean nfcAviable=false;
+        boolean nfcAvailable=false;
         if (mNfcAdapter == null) {
             Toast.makeText(context, "This device doesn't support NFC.", Toast.LENGTH_LONG).show();
         }
@@ -57,9 +57,9 @@ public class NFCTools  {
             Toast.makeText(context, "NFC is disabled.", Toast.LENGTH_LONG).show();
         }
         else {
-            nfcAviable=true;
+            nfcAvailable=true;
         }
-        return nfcAviable;
+        return nfcAvailable;
     }
     public static  void onTagDetected(Intent intent) {
         String action = intent.getAction();
