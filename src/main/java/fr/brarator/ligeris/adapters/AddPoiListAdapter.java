@@ -87,7 +87,7 @@ public class AddPoiListAdapter extends BaseAdapter {
      * Replaces the list reference and asks the attached view to redraw. Passing null empties the
      * list.
      */
-    public void setPoistList(ArrayList<PoiModel> listRequest) {
+    public void setPoiList(ArrayList<PoiModel> listRequest) {
         mListRequest = listRequest;
         notifyDataSetChanged();
     }

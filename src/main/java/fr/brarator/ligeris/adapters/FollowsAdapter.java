@@ -74,7 +74,7 @@ public class FollowsAdapter extends BaseAdapter {
         }
         // Bind on every call so recycled rows show the current item
         TextView tv = (TextView) view.findViewById(R.id.adapter_follows_list_comment);
-        final FollowModel item = (FollowModel) this.getItem(i);
+        final FollowModel item = this.getItem(i);
         tv.setText(item.getComment());
         tv = (TextView) view.findViewById(R.id.adapter_follows_list_date);
         // Reformats "yyyy-MM-dd HH:mm:ss" to "dd/MM/yyyy HH:mm:ss", so "2015-03-01 10:00:00"

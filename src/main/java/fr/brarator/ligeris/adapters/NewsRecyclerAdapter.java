@@ -79,7 +79,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
     }
 
     public interface OnCardClickListner {
-        void OnCardClicked(View view, int positon);
+        void OnCardClicked(View view, int position);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
