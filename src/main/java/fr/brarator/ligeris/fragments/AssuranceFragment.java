@@ -331,6 +331,7 @@ public class AssuranceFragment extends Fragment {
                 case fileRequestCode:
                     try {
                         fileUri = data.getData();
+                        attachedFile= new File(fileUri.getPath());
                         // The picked document is copied under its name, and postData sends that
                         // copy.
                         attachedFile= FileHelper.copyToCache(getContext(), fileUri);
