@@ -411,8 +411,8 @@ public class AddClaimFragment extends Fragment {
             // Opening from NFC preselects a fixed path through the lists: category 2, type 3, kind
             // 4, reason 6. The lists are filled first so these positions exist.
             if (getArguments().containsKey("come_from_nfc")) {
-                boolean com = getArguments().getBoolean("come_from_nfc");
-                if (com) {
+                boolean comeFromNfc = getArguments().getBoolean("come_from_nfc");
+                if (comeFromNfc) {
                     ClaimTypes(2);
                     ClaimKinds(3, 2);
                     ClaimReasons(4, 2, 3);
