@@ -328,7 +328,7 @@ public class DashboardFragment extends Fragment {
         if (contrat != null) {
             // idContrat is static, so the selected contract id stays visible to other screens
             // after this fragment is gone. It is re-read on every spinner change.
-            idContrat = BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId();
+            idContrat = contrat.getId();
             Log.e("idContratidContrat1", ""+idContrat);
 
 
